@@ -1,0 +1,17 @@
+// Stand-in for org.bukkit.event.world.WorldUnloadEvent of the Bukkit 1.12 API.
+package org.bukkit.event.world;
+
+import org.bukkit.World;
+import org.bukkit.event.Event;
+
+public class WorldUnloadEvent extends Event {
+    private final World world;
+
+    public WorldUnloadEvent(World world) {
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+}
