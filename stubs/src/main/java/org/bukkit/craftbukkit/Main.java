@@ -1,6 +1,7 @@
 // The stand-in server's console, in place of CraftBukkit's Main: starts the flat world in the
-// current folder, loads the plug-in jars given, enables them, ticks 20 times a second and runs the
-// lines read from standard input until "stop".
+// current folder with the stand-in plug-ins (but those named by --without=<name>,...), loads the
+// plug-in jars given, enables them, ticks 20 times a second and runs the lines read from standard
+// input until "stop".
 package org.bukkit.craftbukkit;
 
 import java.io.BufferedReader;
@@ -11,6 +12,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -22,10 +28,17 @@ public final class Main {
 
     public static void main(String[] args) {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
-        CraftServer server = new CraftServer(new File("."));
+        Set<String> leftOut = new HashSet<>();
+        List<File> jars = new ArrayList<>();
         for (String arg : args) {
-            server.getPluginManager().loadPlugin(new File(arg));
+            if (arg.startsWith("--without=")) {
+                leftOut.addAll(Arrays.asList(arg.substring("--without=".length()).split(",")));
+            } else {
+                jars.add(new File(arg));
+            }
         }
+        CraftServer server = new CraftServer(new File("."), leftOut);
+        jars.forEach(server.getPluginManager()::loadPlugin);
         server.getPluginManager().enablePlugins();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {

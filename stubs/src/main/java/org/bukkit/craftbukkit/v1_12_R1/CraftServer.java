@@ -3,11 +3,19 @@
 // and the scheduler, and runs the console lines that README.md lists.
 package org.bukkit.craftbukkit.v1_12_R1;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+import com.germ.germplugin.api.GermDosAPI;
+import com.germ.germplugin.api.event.GermReceiveDosEvent;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -22,6 +30,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.block.Action;
@@ -37,6 +46,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class CraftServer {
@@ -66,11 +76,25 @@ public class CraftServer {
         }
     };
 
-    /** A server whose plug-ins keep their data under folder/plugins, with the flat world "world". */
-    public CraftServer(File folder) {
+    /**
+     * A server whose plug-ins keep their data under folder/plugins, with the flat world "world"
+     * and the stand-in plug-ins ProtocolLib, PlaceholderAPI and GermPlugin, enabled, but those left out.
+     */
+    public CraftServer(File folder, Set<String> leftOut) {
         Bukkit.setServer(this);
         pluginManager = new PluginManager(new File(folder, "plugins"));
         loadWorld("world");
+        for (String name : List.of("ProtocolLib", "PlaceholderAPI", "GermPlugin")) {
+            if (!leftOut.contains(name)) {
+                YamlConfiguration description = new YamlConfiguration();
+                description.set("name", name);
+                description.set("version", "stand-in");
+                JavaPlugin plugin = new JavaPlugin() {
+                };
+                pluginManager.addPlugin(plugin, description, null);
+                pluginManager.enablePlugin(plugin);
+            }
+        }
     }
 
     public PluginManager getPluginManager() {
@@ -231,6 +255,11 @@ public class CraftServer {
                     System.out.println("block " + a[1] + " " + a[2] + " " + a[3] + " " + block.getType() + ":" + block.getData());
                 }
                 case "entities" -> worlds.values().forEach(w -> w.getEntities().forEach(System.out::println));
+                case "dos" -> {
+                    if (pluginManager.isPluginEnabled("GermPlugin") && GermDosAPI.isRegistered(a[2])) {
+                        pluginManager.callEvent(new GermReceiveDosEvent(player(a[1]), a[2]));
+                    }
+                }
                 default -> dispatchCommand(console, line);
             }
         } catch (RuntimeException e) {
@@ -274,8 +303,15 @@ public class CraftServer {
         System.out.println(player.getName() + " left the game");
     }
 
-    /** A right click on an entity with the main hand. */
+    /** A right click on an entity with the main hand: its packet, then for a real entity the event. */
     private void interact(CraftPlayer player, int entityId) {
+        if (pluginManager.isPluginEnabled("ProtocolLib")) {
+            PacketContainer packet = new PacketContainer(PacketType.Play.Client.USE_ENTITY);
+            packet.getIntegers().write(0, entityId);
+            packet.getEntityUseActions().write(0, EnumWrappers.EntityUseAction.INTERACT);
+            packet.getHands().write(0, EnumWrappers.Hand.MAIN_HAND);
+            ProtocolLibrary.getProtocolManager().receiveClientPacket(player, packet);
+        }
         ((CraftWorld) player.getWorld()).getEntities().stream().filter(e -> e.getEntityId() == entityId).findFirst()
                 .ifPresent(e -> pluginManager.callEvent(new PlayerInteractEntityEvent(player, e, EquipmentSlot.HAND)));
     }
