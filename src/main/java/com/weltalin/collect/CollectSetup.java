@@ -82,6 +82,7 @@ public class CollectSetup implements PlantStateListener {
         } else {
             return false;
         }
+        createStorage();
         // The root command is named after the plugin, and its reload action runs the full
         // onGrowthStart reload.
         CommandPath commandPath = CommandUtil.createCommand(this.plugin, plugin.getName(), this::onGrowthStart, MessageUtil::sendTranslated);
@@ -223,7 +224,7 @@ public class CollectSetup implements PlantStateListener {
     public void onSpawn() {
         //GermPlugin
         if (isPluginPresent("GermPlugin")) {
-            GermHook.hook();
+            GermHook.register();
             logHook("GermPlugin");
         }
         //ProtocolLib

@@ -130,8 +130,8 @@ public class Collect {
         if (animation != null)
             animation.start(player);
 
-        // The cast applies to the duration before multiplying, so 2.5 s becomes 2 s, a 40 tick
-        // delay. A duration of 0 or less finishes on the next tick.
+        // The duration in ticks, so 2.5 s is a 50 tick delay. A duration of 0 or less finishes on
+        // the next tick.
         BukkitTask task = Bukkit.getScheduler().runTaskLater(
                 PxCollect.inst(),
                 () -> {
@@ -140,7 +140,7 @@ public class Collect {
 
                     CollectEvent.Post post = new CollectEvent.Post(player, data, creatorObject.getLocation());
                     Bukkit.getPluginManager().callEvent(post);
-                    if (pre.isCancelled())
+                    if (post.isCancelled())
                         return;
 
                     // Only a successful finish despawns the resource and hands it back to the
@@ -148,7 +148,7 @@ public class Collect {
                     if (exeEvent(player))
                         remove();
                 },
-                (long) data.getDuration(player, this) * 20
+                (long) (data.getDuration(player, this) * 20)
         );
         tasksByPlayer.put(player, task);
         collectsByPlayer.put(player, this);

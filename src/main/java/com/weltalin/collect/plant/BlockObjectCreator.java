@@ -32,11 +32,11 @@ public class BlockObjectCreator extends CollectObjectCreator {
     }
 
     public void releaseBlock(BlockCollect b) {
-        occupiedBlocks.remove(b.getBlock2());
+        occupiedBlocks.remove(b.getBlock());
     }
 
     public void occupyBlock(BlockCollect b) {
-        occupiedBlocks.add(b.getBlock2());
+        occupiedBlocks.add(b.getBlock());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BlockObjectCreator extends CollectObjectCreator {
                             }
                             // A material part with no ":data" throws here; the inner catch
                             // swallows it and keeps the material already read.
-                            if (split1[1].length() > 1) {
+                            if (split1[1].length() > 0) {
                                 try {
                                     d = Byte.parseByte(split1[1]);
                                 } catch (Exception ignore) {

@@ -757,11 +757,11 @@ public class CollectManager {
             return;
         }
         if (!plantConfig.getCollectData().checkLocation(location)) {
-            MessageUtil.sendFormatted(player, plantConfig.getLocationError());
+            MessageUtil.sendFormatted(player, plantConfig.getLocationMsg());
             return;
         }
         if (!plantConfig.isInArea(location)) {
-            MessageUtil.sendFormatted(player, plantConfig.getAreaError());
+            MessageUtil.sendFormatted(player, plantConfig.getRegionMsg());
             return;
         }
         // Compared by block, so any point inside an occupied block is refused.
@@ -769,10 +769,10 @@ public class CollectManager {
             MessageUtil.sendTranslated(player, "这个地方已经被 {0} 使用了", plantsByLocation.get(location.getBlock().getLocation()).getOwnerName());
             return;
         }
-        if (!plantConfig.hasPermission(player)) {
+        if (!plantConfig.checkConditions(player)) {
             return;
         }
-        if (!plantConfig.meetsConditions(player)) {
+        if (!plantConfig.checkCondition(player)) {
             return;
         }
         // 重复种植检测
@@ -843,8 +843,6 @@ public class CollectManager {
         }
         RegionCollectGenerator generator = regionGenerators.remove(name);
         generator.stop();
-        // The result is false when the config manager held no entry for this path, even though the
-        // generator was already stopped.
         YamlNotes config = PxCollect.inst().getConfigManager().remove("spawn" + File.separator + name);
         if (config == null) {
             return false;
@@ -890,7 +888,7 @@ public class CollectManager {
         }
         final String str = sb.toString();
         for (PlantConfig plantConfig : plantConfigs.values()) {
-            String itemName = plantConfig.getItemName();
+            String itemName = plantConfig.getContainText();
             // Configs with a blank item name are never matched, since an empty string would be
             // contained in every item.
             if (itemName != null && itemName.trim().length() > 0) {

@@ -149,10 +149,10 @@ public class CollectPlant implements EntityCollectGenerator {
         if (player == null || !player.isOnline()) { return; }
 
         CollectManager.cancelPendingPlant(player);
-        plantData.onHarvestStart(player);
+        plantData.runStart(player);
         CollectUIManager.get().startPlant(player, this);
 
-        long delay = (long) Math.ceil(plantData.getHarvestSeconds(player) * 20);
+        long delay = (long) Math.ceil(plantData.getPlantAmount(player) * 20);
         var animation = this.plantData.getAnimation();
         if (animation != null) { animation.start(player); }
 
@@ -169,8 +169,8 @@ public class CollectPlant implements EntityCollectGenerator {
             // Respawning comes before refresh so that the refresh sees the new collect.
             respawn(player);
             refreshable.refresh();
-            plantData.showFor(player);
-            plantData.onHarvested(player);
+            plantData.triggerEvents(player);
+            plantData.runFinish(player);
         }, delay);
     }
 
@@ -182,7 +182,7 @@ public class CollectPlant implements EntityCollectGenerator {
         if (animation != null) {
             animation.stop(player);
         }
-        plantData.resetPlayer(player);
+        plantData.runInterrupt(player);
         CollectUIManager.get().closePlant(player);
     }
 
@@ -193,9 +193,9 @@ public class CollectPlant implements EntityCollectGenerator {
         if (object == null) { return; }
         collect = new Collect(this, getCollectData(), object);
         object.giveYou(collect);
-        growthTime = getPlantData().getGrowthTimeFor(player);
+        growthTime = getPlantData().getGrowthAmount(player);
         collect.setGrowthTime(growthTime);
-        lifeTime = getPlantData().getLifeTimeFor(player);
+        lifeTime = getPlantData().getSurvivalAmount(player);
         long now = System.currentTimeMillis();
         if (collect.spawn(now)) {
             startTime = now;
@@ -204,7 +204,7 @@ public class CollectPlant implements EntityCollectGenerator {
     }
 
     public void updateForPlayer(Player player) {
-        plantData.showFor(player);
+        plantData.triggerEvents(player);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CollectPlant implements EntityCollectGenerator {
 
     // --- Queries ---
     public boolean canUse(Player player) {
-        return plantData.isUsableBy(player);
+        return plantData.checkConditions(player);
     }
 
     public boolean isSpawned() {
@@ -334,7 +334,7 @@ public class CollectPlant implements EntityCollectGenerator {
             }
             collect.getCreatorObject().setCustomName(
                     getCollectData().getGrowthName()
-                            .replace("{growth}", plantData.getGrowthStage())
+                            .replace("{growth}", plantData.getSurvivalText())
                             .replace("{name}", baseName)
                             .replace("{owner}", this.getOwnerName())
                             .replace("{time}", Integer.toString(secondsLeft))

@@ -127,7 +127,7 @@ public class DefaultUI extends CollectUI {
             cleanup(player);
             YamlNotes configuration = PxCollect.inst().getConfigManager().getConfig();
             // 计算采集条的时间
-            final long duration = (long) (collectPlant.getPlantData().getDuration(player) * 1000.0);
+            final long duration = (long) (collectPlant.getPlantData().getPlantAmount(player) * 1000.0);
             final long startTime = System.currentTimeMillis();
             // 采集条的参数
             String name = configuration.getString("title.plant.title", "&e&l{plant}... &6[&b{prob}%&6]");
@@ -211,9 +211,11 @@ public class DefaultUI extends CollectUI {
     }
 
     /**
-     * Completing a plant shows no title; cleanup still calls cancelHarvest on it.
+     * Completing a plant shows no title. The plant is dropped first, so cleanup leaves its harvest
+     * to end by itself.
      */
     private void finishPlant(Player player) {
+        plants.remove(player.getEntityId());
         cleanup(player);
     }
 

@@ -37,7 +37,7 @@ public class FakeEntity {
     public Location getLocation(){
         return new Location(entity.world.getWorld(),entity.locX,entity.locY,entity.locZ);
     }
-    private final List<CollectEntity.PlayerCallback> listeners = new ArrayList<>();
+    private final List<PlayerCallback> listeners = new ArrayList<>();
     /**
      * Keyed by entity id. An entry exists from register until destroy, and the packet listener
      * ignores ids not in this map.
@@ -183,7 +183,7 @@ public class FakeEntity {
     /**
      * Callbacks accumulate across calls. Re-putting the same id in the map is harmless.
      */
-    public void register(CollectEntity.PlayerCallback callback) {
+    public void register(PlayerCallback callback) {
         listeners.add(callback);
         entities.put(getEntityId(),this);
     }

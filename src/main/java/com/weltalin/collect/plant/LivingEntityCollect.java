@@ -129,8 +129,9 @@ public class LivingEntityCollect implements CollectObject {
         entity2.setCanPickupItems(false);
         entity2.getEquipment().clear();
         // 注册监听器
+        // The listener of an earlier spawn (before a death) goes first, so one listener is left.
+        if(listener!=null) HandlerList.unregisterAll(listener);
         listener=createListener();
-        // A new listener is registered on every spawn. clear unregisters only the most recent one.
         Bukkit.getPluginManager().registerEvents(listener,PxCollect.inst());
         return true;
     }

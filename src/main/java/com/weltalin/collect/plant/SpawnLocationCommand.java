@@ -53,7 +53,7 @@ public class SpawnLocationCommand extends GeneratorCommand {
             MessageUtil.sendTranslated(sender,"坐标只能为小数");
             return;
         }
-        generator.setSpawnLocation_3(new Location(world,x,y,z));
+        generator.setSpawnLocation(new Location(world,x,y,z));
         // cal() is not called after saving here, unlike in the offset command.
         generator.save();
         MessageUtil.sendTranslated(sender,"location: {0} {1},{2},{3}",world.getName(),x,y,z);
