@@ -5,7 +5,6 @@ package com.weltalin.tools.code.minecraft.java;
 import com.weltalin.tools.config.PluginLogger;
 
 import org.codehaus.commons.compiler.CompileException;
-import org.codehaus.janino.ExpressionEvaluator;
 import org.codehaus.janino.ScriptEvaluator;
 
 public class PluginCode {
@@ -16,8 +15,9 @@ public class PluginCode {
     }
 
     /**
-     * An expression gives its value; statements (ending in ';' or '}') may return one. A compile
-     * error is logged with the file and description, and gives null.
+     * An expression gives its value; statements (ending in ';' or '}') may return one, and code
+     * without a value runs for its effects. A compile error is logged with the file and
+     * description, and gives null.
      */
     public FormulaCalculator parseCode(String code, String file, String description, PluginLogger logger, Parameter... parameters) {
         String[] names = new String[parameters.length];
@@ -26,33 +26,24 @@ public class PluginCode {
             names[i] = parameters[i].name();
             types[i] = parameters[i].type();
         }
+        String trimmed = code.trim();
+        boolean statements = trimmed.endsWith(";") || trimmed.endsWith("}");
+        String[] scripts = statements ? new String[] {code, code} : new String[] {"return " + code + ";", code + ";"};
         String label = "[" + file + "] " + description;
-        try {
-            String trimmed = code.trim();
-            if (!trimmed.endsWith(";") && !trimmed.endsWith("}")) {
-                ExpressionEvaluator expression = new ExpressionEvaluator();
-                expression.setParentClassLoader(loader);
-                expression.setParameters(names, types);
-                expression.setExpressionType(Object.class);
-                expression.cook(code);
-                return new FormulaCalculator(expression::evaluate, label, logger);
-            }
+        CompileException failure = null;
+        for (int i = 0; i < scripts.length; i++) {
             ScriptEvaluator script = new ScriptEvaluator();
             script.setParentClassLoader(loader);
             script.setParameters(names, types);
-            script.setReturnType(Object.class);
+            script.setReturnType(i == 0 ? Object.class : void.class);
             try {
-                script.cook(code);
-            } catch (CompileException valueless) {
-                script = new ScriptEvaluator();
-                script.setParentClassLoader(loader);
-                script.setParameters(names, types);
-                script.cook(code);
+                script.cook(scripts[i]);
+                return new FormulaCalculator(script::evaluate, label, logger);
+            } catch (CompileException e) {
+                failure = failure == null ? e : failure;
             }
-            return new FormulaCalculator(script::evaluate, label, logger);
-        } catch (CompileException e) {
-            logger.warn(label + " 编译失败: " + e.getMessage());
-            return null;
         }
+        logger.warn(label + " 编译失败: " + failure.getMessage());
+        return null;
     }
 }
