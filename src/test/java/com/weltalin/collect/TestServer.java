@@ -62,7 +62,10 @@ public final class TestServer {
               growth-name: '[成熟]{name}'
               spawn-rule: ['block 0,-1,0 GRASS']
             """;
-    /** A plant of the ore, grown from items named "矿石种子" within 50 blocks of the origin. */
+    /**
+     * Plants of the ore and the cow, grown from items named "矿石种子" and "小牛" within 50 blocks
+     * of the origin.
+     */
     public static final String PLANT = """
             seed:
               collect: ore
@@ -77,6 +80,12 @@ public final class TestServer {
               event: [msg 种好了]
               java:
                 interrupt: 'player.sendMessage("plant interrupt")'
+            calf:
+              collect: cow
+              contain-text: 小牛
+              plant: '0.5'
+              worlds:
+                spawn: {world: world, left: {x: -50, y: 0, z: -50}, right: {x: 50, y: 100, z: 50}}
             """;
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
 
