@@ -50,18 +50,49 @@ class CollectTest {
     @Test
     void collectRunsItsStepsAndHandsTheObjectBack() {
         point("o1", "ore", 0, 20);
-        String started = test.run("click steve 0 64 20");
-        assertTrue(started.contains("[steve] java start ore"));
-        assertTrue(started.contains("开始"));
+        assertTrue(test.run("click steve 0 64 20").contains("开始"));
+        String done = test.run("wait 12");
+        assertTrue(done.contains("[steve] packet ANIMATION"));
+        assertTrue(done.contains("§a完成"));
+        assertEquals("AIR:0", test.block(0, 64, 20));
+    }
+
+    @Test
+    void defaultUiShowsTheProgressAndTheEnd() {
+        point("ui", "ore", 0, 22);
+        test.run("click steve 0 64 22");
         String done = test.run("wait 12");
         assertTrue(done.contains("[steve] title §e§l采集中... §6[§b"));
-        assertTrue(done.contains("[steve] packet ANIMATION"));
-        assertTrue(done.contains("[steve] §a采到了 steve"));
-        assertTrue(done.contains("资源点 steve 不存在"));
-        assertTrue(done.contains("[steve] java finish"));
-        assertTrue(done.contains("§a完成"));
+        assertTrue(done.contains("| 剩余时间: 0."));
         assertTrue(done.contains("[steve] title §a§l采集完成"));
-        assertEquals("AIR:0", test.block(0, 64, 20));
+    }
+
+    @Test
+    void conditionLinesAndEventLinesRun() {
+        point("events", "ore", 0, 24);
+        test.run("click steve 0 64 24");
+        String done = test.run("wait 12");
+        assertTrue(done.contains("[steve] §a采到了 steve"));
+        // the console ran the command
+        assertTrue(done.contains("资源点 steve 不存在"));
+
+        point("perm", "vip", 0, 26);
+        assertFalse(test.run("click alex 0 64 26").contains("开始"));
+        assertTrue(test.run("click steve 0 64 26").contains("开始"));
+        test.run("wait 12");
+    }
+
+    @Test
+    void javaSnippetsRunWithThePlayerAndTheCollect() {
+        point("java", "ore", 0, 28);
+        assertTrue(test.run("click steve 0 64 28").contains("[steve] java start ore"));
+        assertTrue(test.run("wait 12").contains("[steve] java finish"));
+        point("java2", "vip", 0, 30);
+        // bob may by the condition line, but not by java.condition
+        assertFalse(test.run("click bob 0 64 30").contains("开始"));
+
+        test.write("collect/bad.yml", "bad: {type: block STONE, java: {start: 'player.nope('}}");
+        assertTrue(test.run("pxcollect reload").contains("bad.java.start 编译失败"));
     }
 
     @Test
@@ -94,13 +125,6 @@ class CollectTest {
 
         point("slow", "slow", 8, 20);
         assertTrue(test.run("click steve 8 64 20").contains("还未成熟,剩余 60 秒"));
-
-        point("vip", "vip", 10, 20);
-        // alex lacks the condition's permission; bob has it but fails java.condition
-        assertFalse(test.run("click alex 10 64 20").contains("开始"));
-        assertFalse(test.run("click bob 10 64 20").contains("开始"));
-        assertTrue(test.run("click steve 10 64 20").contains("开始"));
-        test.run("wait 12");
     }
 
     @Test
@@ -156,12 +180,6 @@ class CollectTest {
         World world = Bukkit.getWorld("world");
         return world.getNearbyEntities(new Location(world, x + 0.5, 64, 20.5), 1, 1, 1).stream()
                 .filter(e -> e.getType() == EntityType.COW).toList();
-    }
-
-    @Test
-    void aSnippetThatDoesNotCompileIsReported() {
-        test.write("collect/bad.yml", "bad: {type: block STONE, java: {start: 'player.nope('}}");
-        assertTrue(test.run("pxcollect reload").contains("bad.java.start 编译失败"));
     }
 
     /** Passes at the height given. */

@@ -59,44 +59,84 @@ class PointTest {
     }
 
     @Test
-    void settingsAreClampedAndSaved() {
-        test.run("pxcollect point cl set ore world 16 64 10");
-        assertTrue(test.run("pxcollect point location set world 20 64 -20").contains("location: world 20,64,-20"));
-        assertTrue(test.run("pxcollect point max set 0").contains("max: 1"));
-        assertTrue(test.run("pxcollect point cd set -5").contains("cooldown: 0"));
-        assertTrue(test.run("pxcollect point g set -3").contains("growth: 0"));
-        assertTrue(test.run("pxcollect point prob set 1.7").contains("probability: 1"));
-        assertTrue(test.run("pxcollect point left set -250 0 -1").contains("left: -100,0,-1"));
-        assertTrue(test.run("pxcollect point right set 250 0 1").contains("right: 100,0,1"));
-        var file = test.yaml("spawn/set.yml");
-        assertEquals(20.0, file.getDouble("loc.x", 0));
-        assertEquals(1, file.getInt("max", 0));
-        assertEquals(-100.0, file.getDouble("left.x", 0));
-        assertEquals(100.0, file.getDouble("right.x", 0));
+    void locationMovesThePoint() {
+        test.run("pxcollect point cl moved ore world 16 64 10");
+        assertTrue(test.run("pxcollect point location moved world 20 64 -20").contains("location: world 20,64,-20"));
+        assertEquals(-20.0, test.yaml("spawn/moved.yml").getDouble("loc.z", 0));
+        assertTrue(test.run("pxcollect point info moved").contains("坐标: world 20,64,-20"));
+    }
 
-        assertTrue(test.run("pxcollect point max set x").contains("只能数字"));
-        assertTrue(test.run("pxcollect point g set x").contains("只能数字/小数"));
-        assertTrue(test.run("pxcollect point left set 1 x 1").contains("坐标只能为小数"));
-        assertTrue(test.run("pxcollect point l set void 0 0 0").contains("世界不存在"));
-        assertTrue(test.run("pxcollect point max set").contains("参数长度不正确"));
+    @Test
+    void maxIsAtLeastOne() {
+        test.run("pxcollect point cl max ore world 16 64 12");
+        assertTrue(test.run("pxcollect point max max 0").contains("max: 1"));
+        test.run("pxcollect point max max 3");
+        assertEquals(3, test.yaml("spawn/max.yml").getInt("max", 0));
+    }
+
+    @Test
+    void cooldownIsNeverNegative() {
+        test.run("pxcollect point cl cd ore world 16 64 14");
+        assertTrue(test.run("pxcollect point cd cd -5").contains("cooldown: 0"));
+        test.run("pxcollect point cooldown cd 30");
+        assertEquals(30, test.yaml("spawn/cd.yml").getInt("cooldown", 0));
+    }
+
+    @Test
+    void growthIsNeverNegative() {
+        test.run("pxcollect point cl g ore world 16 64 16");
+        assertTrue(test.run("pxcollect point g g -3").contains("growth: 0"));
+        test.run("pxcollect point growth g 2.5");
+        assertEquals(2.5, test.yaml("spawn/g.yml").getDouble("growth", 0));
+    }
+
+    @Test
+    void leftAndRightSetTheAreaWithinAHundredBlocks() {
+        test.run("pxcollect point cl area ore world 30 64 30");
+        assertTrue(test.run("pxcollect point left area -1 0 -1").contains("left: -1,0,-1"));
+        assertTrue(test.run("pxcollect point right area 1 0 1", "wait 1").contains("right: 1,0,1"));
+        assertTrue(test.run("pxcollect point info area").contains("可生成位置: 9"));
+        assertTrue(test.run("pxcollect point left area -250 0 -1").contains("left: -100,0,-1"));
+        assertTrue(test.run("pxcollect point right area 250 0 1").contains("right: 100,0,1"));
+        assertEquals(-100.0, test.yaml("spawn/area.yml").getDouble("left.x", 0));
+        test.run("pxcollect point d area");
+    }
+
+    @Test
+    void probabilityIsAChanceASecond() {
+        test.run("pxcollect point cl never ore world 40 64 44");
+        assertTrue(test.run("pxcollect point prob never 1.7").contains("probability: 1"));
+        assertTrue(test.run("pxcollect point probability never 0").contains("probability: 0"));
+        test.run("wait 45");
+        assertEquals("AIR:0", test.block(40, 64, 44));
+    }
+
+    @Test
+    void pointCommandsCheckTheirArguments() {
+        test.run("pxcollect point cl args ore world 18 64 10");
+        assertTrue(test.run("pxcollect point max args x").contains("只能数字"));
+        assertTrue(test.run("pxcollect point g args x").contains("只能数字/小数"));
+        assertTrue(test.run("pxcollect point prob args x").contains("只能数字"));
+        assertTrue(test.run("pxcollect point left args 1 x 1").contains("坐标只能为小数"));
+        assertTrue(test.run("pxcollect point l args void 0 0 0").contains("世界不存在"));
+        assertTrue(test.run("pxcollect point max args").contains("参数长度不正确"));
         assertTrue(test.run("pxcollect point max nope 2").contains("资源点 nope 不存在"));
     }
 
     @Test
-    void areaIsRescannedAndInfoShowsIt() {
-        test.run("pxcollect point cl area ore world 30 64 30", "pxcollect point left area -1 0 -1", "pxcollect point right area 1 0 1", "wait 1");
-        String info = test.run("pxcollect point info area");
-        assertTrue(info.contains("资源点: area.yml"));
+    void infoShowsSettingsCountsAndRules() {
+        String info = test.run("pxcollect point cl info ore world 34 64 30", "wait 22", "pxcollect point info info");
+        assertTrue(info.contains("资源点: info.yml"));
         assertTrue(info.contains("资源: ore"));
-        assertTrue(info.contains("起始偏移: -1,0,-1"));
-        assertTrue(info.contains("可生成位置: 9"));
-        assertTrue(info.contains("检查方块: 9"));
+        assertTrue(info.contains("最大数量: 1"));
+        assertTrue(info.contains("当前数量: 1"));
+        assertTrue(info.contains("检查方块: 1"));
         assertTrue(info.contains("规则: block 0,-1,0 GRASS"));
         assertTrue(info.contains("反转: false"));
     }
 
     @Test
-    void spawnsUpToMaxWithTheChanceAndCooldown() {
+    void spawnsUpToMaxAndWaitsTheCooldownAfterACollect() {
         test.run("pxcollect point cl many ore world 40 64 40", "pxcollect point right many 2 0 0",
                 "pxcollect point max many 2", "pxcollect point cd many 60", "wait 70");
         assertEquals(2, IntStream.rangeClosed(40, 42).filter(x -> test.block(x, 64, 40).equals("STONE:3")).count());
@@ -106,9 +146,6 @@ class PointTest {
         test.run("click steve " + x + " 64 40", "wait 50");
         // collected, and the cooldown holds the place free
         assertTrue(test.run("pxcollect point info many").contains("当前数量: 1"));
-
-        test.run("pxcollect point cl never ore world 40 64 44", "pxcollect point prob never 0", "wait 45");
-        assertEquals("AIR:0", test.block(40, 64, 44));
     }
 
     @Test
