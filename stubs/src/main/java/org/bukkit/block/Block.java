@@ -4,14 +4,9 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 
 public record Block(CraftWorld world, int x, int y, int z) {
-    public World getWorld() {
-        return world;
-    }
-
     public Location getLocation() {
         return new Location(world, x, y, z);
     }

@@ -18,14 +18,6 @@ public class PluginCommand {
         this.plugin = plugin;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }

@@ -5,14 +5,7 @@ package org.bukkit.entity;
 public enum EntityType {
     PLAYER(true, false),
     ZOMBIE(true, true),
-    SKELETON(true, true),
-    COW(true, true),
-    PIG(true, true),
-    SHEEP(true, true),
-    CHICKEN(true, true),
-    VILLAGER(true, true),
-    ARMOR_STAND(false, true),
-    DROPPED_ITEM(false, false);
+    COW(true, true);
 
     private final boolean alive;
     private final boolean spawnable;

@@ -55,9 +55,4 @@ public class ItemStack implements Cloneable {
         clone.meta = meta;
         return clone;
     }
-
-    @Override
-    public String toString() {
-        return type + " x " + amount + (meta == null ? "" : " " + meta);
-    }
 }
