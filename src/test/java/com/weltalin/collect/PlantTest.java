@@ -43,6 +43,15 @@ class PlantTest {
     }
 
     @Test
+    void aPlantGoesAfterItsGrowthAndSurvival() {
+        test.run("move steve 17.5 64 0.5", "hold steve paper 短暂", "click steve 17 63 17", "wait 4");
+        assertEquals("STONE:3", test.block(17, 64, 17));
+        test.run("wait 22");
+        assertEquals("AIR:0", test.block(17, 64, 17));
+        assertTrue(test.yaml("save/brief/" + CraftPlayer.offlineId("steve") + ".yml").getKeys(false).isEmpty());
+    }
+
+    @Test
     void plantingIsRefusedWhereItMayNot() {
         test.run("hold steve paper 矿石种子", "setblock 7 63 7 STONE");
         assertTrue(test.run("click steve 7 63 7").contains("不能种在这里"));

@@ -37,7 +37,7 @@ class ReloadHelpMessagesTest {
 
         String out = test.run("pxcollect reload");
         assertTrue(out.contains("载入资源数量: 6"));
-        assertTrue(out.contains("载入种植资源数量: 2"));
+        assertTrue(out.contains("载入种植资源数量: 3"));
         assertTrue(out.contains("重载完成"));
         assertEquals(List.of("pre false", "post true"), seen);
     }

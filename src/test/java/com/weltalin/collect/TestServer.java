@@ -63,8 +63,8 @@ public final class TestServer {
               spawn-rule: ['block 0,-1,0 GRASS']
             """;
     /**
-     * Plants of the ore and the cow, grown from items named "矿石种子" and "小牛" within 50 blocks
-     * of the origin.
+     * Plants of the ore and the cow, grown from items named "矿石种子", "小牛" and "短暂" (an ore
+     * that lasts a second) within 50 blocks of the origin.
      */
     public static final String PLANT = """
             seed:
@@ -80,6 +80,13 @@ public final class TestServer {
               event: [msg 种好了]
               java:
                 interrupt: 'player.sendMessage("plant interrupt")'
+            brief:
+              collect: ore
+              contain-text: 短暂
+              plant: '0.1'
+              survival: '1'
+              worlds:
+                spawn: {world: world, left: {x: -50, y: 0, z: -50}, right: {x: 50, y: 100, z: 50}}
             calf:
               collect: cow
               contain-text: 小牛
