@@ -60,10 +60,14 @@ class PointTest {
 
     @Test
     void locationMovesThePoint() {
-        test.run("pxcollect point cl moved ore world 16 64 10");
+        test.run("pxcollect point cl moved ore world 16 64 10", "wait 1");
         assertTrue(test.run("pxcollect point location moved world 20 64 -20").contains("location: world 20,64,-20"));
         assertEquals(-20.0, test.yaml("spawn/moved.yml").getDouble("loc.z", 0));
         assertTrue(test.run("pxcollect point info moved").contains("坐标: world 20,64,-20"));
+        // the area is rescanned: the next object spawns at the new place, not the old one
+        test.run("wait 25");
+        assertEquals("STONE:3", test.block(20, 64, -20));
+        assertEquals("AIR:0", test.block(16, 64, 10));
     }
 
     @Test

@@ -54,9 +54,9 @@ public class SpawnLocationCommand extends GeneratorCommand {
             return;
         }
         generator.setSpawnLocation(new Location(world,x,y,z));
-        // cal() is not called after saving here, unlike in the offset command.
         generator.save();
         MessageUtil.sendTranslated(sender,"location: {0} {1},{2},{3}",world.getName(),x,y,z);
+        generator.cal();
     }
 
     // rethrows a checked throwable without declaring it
