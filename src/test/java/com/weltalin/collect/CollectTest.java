@@ -176,6 +176,16 @@ class CollectTest {
         assertTrue(cows(30).isEmpty());
     }
 
+    @Test
+    void typeArgBabyMakesTheEntityABaby() {
+        point("calf", "babycow", 36, 20);
+        point("adult", "cow", 38, 20);
+        assertTrue(cows(36).get(0).toString().endsWith(" baby=true"));
+        assertTrue(cows(38).get(0).toString().endsWith(" baby=false"));
+        String spawned = test.run("pxcollect point cl tiny ghost world 40 64 20", "wait 22");
+        assertTrue(spawned.lines().anyMatch(line -> line.startsWith("[steve] packet metadata") && line.endsWith(" baby=true")));
+    }
+
     private static List<Entity> cows(int x) {
         World world = Bukkit.getWorld("world");
         return world.getNearbyEntities(new Location(world, x + 0.5, 64, 20.5), 1, 1, 1).stream()

@@ -36,7 +36,7 @@ class ReloadHelpMessagesTest {
         test.write("collect/more.yml", "extra: {type: block STONE}");
 
         String out = test.run("pxcollect reload");
-        assertTrue(out.contains("载入资源数量: 6"));
+        assertTrue(out.contains("载入资源数量: 7"));
         assertTrue(out.contains("载入种植资源数量: 3"));
         assertTrue(out.contains("重载完成"));
         assertEquals(List.of("pre false", "post true"), seen);

@@ -19,7 +19,7 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
  * (target/classes) and enabled, driven by console lines; what it prints is what a user reads.
  */
 public final class TestServer {
-    /** Resources for the tests: blocks, a living and a packet-only entity. */
+    /** Resources for the tests: blocks, living and packet-only entities. */
     public static final String COLLECT = """
             ore:
               name: 矿石
@@ -54,9 +54,15 @@ public final class TestServer {
               growth-ing-name: '[成长中]{name}{growth}'
               growth-name: '[成熟]{name}'
               spawn-rule: ['block 0,-1,0 GRASS']
+            babycow:
+              type: entity COW
+              type-args: [baby]
+              growth: '0'
+              spawn-rule: ['block 0,-1,0 GRASS']
             ghost:
               name: 幽灵
               type: virtual ZOMBIE
+              type-args: [baby]
               growth: '0'
               duration: '%player_level% + 0.5'
               growth-name: '[成熟]{name}'

@@ -194,6 +194,7 @@ public class Collect {
 
             boolean success = creatorObject.spawn();
             if (success) {
+                creatorObject.setBaby(data.getTypeArg().contains("baby"));
                 this.spawned = true;
                 this.spawnTime = spawnTime;
                 this.creatorObject.setCustomNameVisible(data.isShowName());

@@ -26,6 +26,7 @@ import net.minecraft.server.v1_12_R1.PacketPlayOutSpawnEntityLiving;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Animals;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Zombie;
 
@@ -189,11 +190,12 @@ public class FakeEntity {
     }
 
     public void setBaby(boolean baby) {
-        if(entity instanceof Zombie) {
-            final Zombie zombie=(Zombie)entity;
+        final Entity view=entity.getBukkitEntity();
+        if(view instanceof Zombie) {
+            final Zombie zombie=(Zombie)view;
             zombie.setBaby(baby);
-        } else if(entity instanceof Animals){
-            final Animals animals=(Animals)entity;
+        } else if(view instanceof Animals){
+            final Animals animals=(Animals)view;
             animals.setAgeLock(true);
             if(baby) {
                 animals.setBaby();

@@ -3,16 +3,18 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    PLAYER(true, false),
-    ZOMBIE(true, true),
-    COW(true, true);
+    PLAYER(true, false, Player.class),
+    ZOMBIE(true, true, Zombie.class),
+    COW(true, true, Animals.class);
 
     private final boolean alive;
     private final boolean spawnable;
+    private final Class<? extends Entity> entityClass;
 
-    EntityType(boolean alive, boolean spawnable) {
+    EntityType(boolean alive, boolean spawnable, Class<? extends Entity> entityClass) {
         this.alive = alive;
         this.spawnable = spawnable;
+        this.entityClass = entityClass;
     }
 
     public boolean isAlive() {
@@ -24,6 +26,6 @@ public enum EntityType {
     }
 
     public Class<? extends Entity> getEntityClass() {
-        return alive ? LivingEntity.class : Entity.class;
+        return entityClass;
     }
 }

@@ -5,9 +5,10 @@ public class DataWatcher {
     String customName = "";
     boolean customNameVisible;
     boolean invisible;
+    boolean baby;
 
     @Override
     public String toString() {
-        return "name=" + customName + " nameVisible=" + customNameVisible + " invisible=" + invisible;
+        return "name=" + customName + " nameVisible=" + customNameVisible + " invisible=" + invisible + " baby=" + baby;
     }
 }

@@ -4,6 +4,10 @@ package net.minecraft.server.v1_12_R1;
 
 import java.util.UUID;
 
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+import org.bukkit.entity.EntityType;
+
 public class EntityLiving {
     public final World world;
     public double locX;
@@ -11,12 +15,14 @@ public class EntityLiving {
     public double locZ;
     public float length = 1.8F;
     private final int id;
+    private final EntityType type;
     private final UUID uniqueId = UUID.randomUUID();
     private final DataWatcher dataWatcher = new DataWatcher();
 
-    public EntityLiving(World world, int id, double x, double y, double z) {
+    public EntityLiving(World world, int id, EntityType type, double x, double y, double z) {
         this.world = world;
         this.id = id;
+        this.type = type;
         this.locX = x;
         this.locY = y;
         this.locZ = z;
@@ -44,5 +50,14 @@ public class EntityLiving {
 
     public void setInvisible(boolean invisible) {
         dataWatcher.invisible = invisible;
+    }
+
+    public void setBaby(boolean baby) {
+        dataWatcher.baby = baby;
+    }
+
+    /** The Bukkit view of this entity, of its type's kind, writing its baby flag here. */
+    public CraftEntity getBukkitEntity() {
+        return CraftEntity.of(id, uniqueId, type, new Location(world.getWorld(), locX, locY, locZ), this);
     }
 }

@@ -3,6 +3,7 @@
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -92,13 +93,14 @@ public class CraftWorld implements World {
 
     @Override
     public Entity spawnEntity(Location location, EntityType type) {
-        CraftEntity entity = new CraftEntity(server.nextEntityId(), null, type, location.clone());
+        CraftEntity entity = CraftEntity.of(server.nextEntityId(), null, type, location.clone(), null);
         entities.add(entity);
         return entity;
     }
 
     /** A living entity of the server's side that is not added to the world. */
     public EntityLiving createEntity(Location location, Class<? extends Entity> type) {
-        return new EntityLiving(handle, server.nextEntityId(), location.getX(), location.getY(), location.getZ());
+        EntityType entityType = Arrays.stream(EntityType.values()).filter(t -> t.getEntityClass() == type).findFirst().orElseThrow();
+        return new EntityLiving(handle, server.nextEntityId(), entityType, location.getX(), location.getY(), location.getZ());
     }
 }

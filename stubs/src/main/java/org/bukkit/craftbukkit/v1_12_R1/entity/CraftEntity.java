@@ -4,12 +4,16 @@ package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import java.util.UUID;
 
+import net.minecraft.server.v1_12_R1.EntityLiving;
+
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
+import org.bukkit.entity.Animals;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Zombie;
 import org.bukkit.inventory.EntityEquipment;
 
 public class CraftEntity implements LivingEntity {
@@ -25,6 +29,8 @@ public class CraftEntity implements LivingEntity {
     private boolean invulnerable;
     private boolean removeWhenFarAway = true;
     private boolean canPickupItems;
+    private boolean baby;
+    private EntityLiving handle;
 
     /** A null unique id gets a random one. */
     public CraftEntity(int id, UUID uniqueId, EntityType type, Location location) {
@@ -32,6 +38,25 @@ public class CraftEntity implements LivingEntity {
         this.uniqueId = uniqueId == null ? UUID.randomUUID() : uniqueId;
         this.type = type;
         this.location = location;
+    }
+
+    /**
+     * An entity of the type's kind, an Animals or a Zombie as Bukkit's are; a view over a
+     * packet-only entity (handle not null) writes its baby flag into the handle's DataWatcher.
+     */
+    public static CraftEntity of(int id, UUID uniqueId, EntityType type, Location location, EntityLiving handle) {
+        CraftEntity entity = type.getEntityClass() == Animals.class ? new CraftAnimals(id, uniqueId, type, location)
+                : type.getEntityClass() == Zombie.class ? new CraftZombie(id, uniqueId, type, location)
+                : new CraftEntity(id, uniqueId, type, location);
+        entity.handle = handle;
+        return entity;
+    }
+
+    void setBabyFlag(boolean baby) {
+        this.baby = baby;
+        if (handle != null) {
+            handle.setBaby(baby);
+        }
     }
 
     @Override
@@ -122,6 +147,7 @@ public class CraftEntity implements LivingEntity {
     public String toString() {
         return "entity " + id + " " + type + " name=" + customName + " nameVisible=" + customNameVisible + " at " + location
                 + " ai=" + ai + " gravity=" + gravity + " invulnerable=" + invulnerable
-                + " removeWhenFarAway=" + removeWhenFarAway + " canPickupItems=" + canPickupItems;
+                + " removeWhenFarAway=" + removeWhenFarAway + " canPickupItems=" + canPickupItems
+                + (this instanceof Animals || this instanceof Zombie ? " baby=" + baby : "");
     }
 }

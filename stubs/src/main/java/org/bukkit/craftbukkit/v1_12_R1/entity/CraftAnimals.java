@@ -1,0 +1,32 @@
+// Stand-in for org.bukkit.craftbukkit.v1_12_R1.entity.CraftAnimals: an animal of the stand-in world,
+// or the view over a packet-only one, whose age is baby or adult.
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Animals;
+import org.bukkit.entity.EntityType;
+
+public class CraftAnimals extends CraftEntity implements Animals {
+    private boolean ageLock;
+
+    public CraftAnimals(int id, UUID uniqueId, EntityType type, Location location) {
+        super(id, uniqueId, type, location);
+    }
+
+    @Override
+    public void setAgeLock(boolean lock) {
+        this.ageLock = lock;
+    }
+
+    @Override
+    public void setBaby() {
+        setBabyFlag(true);
+    }
+
+    @Override
+    public void setAdult() {
+        setBabyFlag(false);
+    }
+}
