@@ -25,18 +25,20 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final File folder;
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
+    private ClassLoader lastLoader = getClass().getClassLoader();
 
     public PluginManager(File folder) {
         this.folder = folder;
     }
 
     /**
-     * Loads the plug-in in a jar or classes folder. The folder's classes already on the server's
-     * class path stay the same classes, as the loader asks its parent first.
+     * Loads the plug-in in a jar or classes folder. Its classes see those of the plug-ins loaded
+     * before it, and the folder's classes already on the server's class path stay the same
+     * classes, as the loader asks its parent, the last plug-in's loader, first.
      */
     public JavaPlugin loadPlugin(File file) {
         try {
-            URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+            URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, lastLoader);
             YamlConfiguration description = new YamlConfiguration();
             try (InputStream in = loader.findResource("plugin.yml").openStream()) {
                 description.loadFromString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -44,6 +46,7 @@ public class PluginManager {
             Class<?> main = Class.forName(description.getString("main"), true, loader);
             JavaPlugin plugin = (JavaPlugin) main.getDeclaredConstructor().newInstance();
             addPlugin(plugin, description, loader);
+            lastLoader = loader;
             return plugin;
         } catch (Throwable e) {
             Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;

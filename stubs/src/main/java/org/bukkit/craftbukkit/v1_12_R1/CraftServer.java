@@ -1,6 +1,7 @@
 // Stand-in for org.bukkit.craftbukkit.v1_12_R1.CraftServer: the host's part of a Minecraft 1.12
 // server and no more. It keeps the flat worlds, the players joined at the console, the plug-ins
-// and the scheduler, and runs the console lines that README.md lists.
+// and the scheduler, remembers the names of the players who ever joined (usercache.txt), and runs
+// the console lines that README.md lists.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import com.comphenix.protocol.PacketType;
@@ -11,6 +12,10 @@ import com.germ.germplugin.api.GermDosAPI;
 import com.germ.germplugin.api.event.GermReceiveDosEvent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,6 +60,7 @@ public class CraftServer {
     private final Map<String, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Map<UUID, String> names = new HashMap<>();
+    private final File userCache;
     private final Set<String> ops = new HashSet<>();
     private int nextEntityId = 1;
     private long lastTick = System.currentTimeMillis();
@@ -83,6 +89,14 @@ public class CraftServer {
     public CraftServer(File folder, Set<String> leftOut) {
         Bukkit.setServer(this);
         pluginManager = new PluginManager(new File(folder, "plugins"));
+        userCache = new File(folder, "usercache.txt");
+        try {
+            if (userCache.exists()) {
+                Files.readAllLines(userCache.toPath()).forEach(name -> names.put(CraftPlayer.offlineId(name), name));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         loadWorld("world");
         for (String name : List.of("ProtocolLib", "PlaceholderAPI", "GermPlugin")) {
             if (!leftOut.contains(name)) {
@@ -254,6 +268,7 @@ public class CraftServer {
                     Block block = at(worlds.get("world"), a, 1).getBlock();
                     System.out.println("block " + a[1] + " " + a[2] + " " + a[3] + " " + block.getType() + ":" + block.getData());
                 }
+                case "loadworld" -> loadWorld(a[1]);
                 case "entities" -> worlds.values().forEach(w -> w.getEntities().forEach(System.out::println));
                 case "dos" -> {
                     if (pluginManager.isPluginEnabled("GermPlugin") && GermDosAPI.isRegistered(a[2])) {
@@ -290,7 +305,13 @@ public class CraftServer {
         CraftPlayer player = new CraftPlayer(this, nextEntityId(), name, location);
         ((CraftWorld) location.getWorld()).addEntity(player);
         players.put(name.toLowerCase(), player);
-        names.put(player.getUniqueId(), name);
+        if (names.put(player.getUniqueId(), name) == null) {
+            try {
+                Files.writeString(userCache.toPath(), name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         System.out.println(name + " joined the game");
         pluginManager.callEvent(new PlayerJoinEvent(player));
     }
