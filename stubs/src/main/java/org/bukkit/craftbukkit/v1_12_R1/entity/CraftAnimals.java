@@ -9,15 +9,13 @@ import org.bukkit.entity.Animals;
 import org.bukkit.entity.EntityType;
 
 public class CraftAnimals extends CraftEntity implements Animals {
-    private boolean ageLock;
-
     public CraftAnimals(int id, UUID uniqueId, EntityType type, Location location) {
         super(id, uniqueId, type, location);
     }
 
     @Override
     public void setAgeLock(boolean lock) {
-        this.ageLock = lock;
+        // the stand-in world never ages its animals, so there is no age to lock
     }
 
     @Override
