@@ -50,12 +50,16 @@ class PointTest {
     void deleteStopsThePointAndDeletesItsFile() {
         test.run("pxcollect point cl gone ore world 14 64 10", "wait 25");
         assertEquals("STONE:3", test.block(14, 64, 10));
-        // a point loaded from its file at a reload is deleted from disk too
         test.run("pxcollect reload", "wait 25");
         assertTrue(test.run("pxcollect point d gone").contains("删除完毕"));
         assertEquals("AIR:0", test.block(14, 64, 10));
         assertFalse(new File(test.data, "spawn/gone.yml").exists());
         assertTrue(test.run("pxcollect point d gone").contains("资源点 gone 不存在"));
+        // a point only loaded from its file, never created in this run, is deleted from disk too
+        test.write("spawn/disk.yml", "{loc: {world: world, x: 14, y: 64, z: 12}, collect: ore}");
+        test.run("pxcollect reload");
+        assertTrue(test.run("pxcollect point d disk").contains("删除完毕"));
+        assertFalse(new File(test.data, "spawn/disk.yml").exists());
     }
 
     @Test

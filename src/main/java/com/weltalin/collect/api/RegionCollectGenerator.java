@@ -218,6 +218,10 @@ public class RegionCollectGenerator implements CollectGenerator {
         return data;
     }
 
+    public YamlNotes getFile() {
+        return file;
+    }
+
     @Override
     public RegionCollectGenerator setSpawnLocation(Location spawnLocation) {
         this.spawnLocation = spawnLocation;

@@ -843,7 +843,9 @@ public class CollectManager {
         }
         RegionCollectGenerator generator = regionGenerators.remove(name);
         generator.stop();
-        YamlNotes config = PxCollect.inst().getConfigManager().remove("spawn" + File.separator + name);
+        // The point's own file: one loaded from disk was never cached by the config manager.
+        PxCollect.inst().getConfigManager().remove("spawn" + File.separator + name);
+        YamlNotes config = generator.getFile();
         if (config == null) {
             return false;
         }

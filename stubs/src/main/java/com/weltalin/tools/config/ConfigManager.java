@@ -73,10 +73,9 @@ public class ConfigManager {
         configs.values().forEach(this::load);
     }
 
-    /** Drops the path from the cache; the result is bound to its file even when it was not cached. */
+    /** Drops the path from the cache, giving what was cached there, or null. */
     public YamlNotes remove(String path) {
-        YamlNotes notes = configs.remove(path);
-        return notes != null ? notes : new YamlNotes(file(path));
+        return configs.remove(path);
     }
 
     private File file(String path) {
