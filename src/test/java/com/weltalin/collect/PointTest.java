@@ -12,6 +12,8 @@ import java.util.stream.IntStream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.junit.jupiter.api.Test;
 
 class PointTest {
@@ -72,6 +74,21 @@ class PointTest {
         test.run("wait 25");
         assertEquals("STONE:3", test.block(20, 64, -20));
         assertEquals("AIR:0", test.block(16, 64, 10));
+    }
+
+    @Test
+    void blockChangesInThePointsWorldUpdateItsPlaces() {
+        test.run("move steve 70.5 64 80.5 90 10", "as steve pxcollect p c facing ore", "pxcollect point prob facing 0", "wait 1");
+        assertTrue(test.run("pxcollect point info facing").contains("可生成位置: 1"));
+        // a block placed on the place of a point created facing a way
+        test.run("setblock 70 64 80 DIRT");
+        Bukkit.getPluginManager().callEvent(new BlockPlaceEvent(Bukkit.getWorld("world").getBlockAt(70, 64, 80)));
+        test.run("wait 1");
+        assertTrue(test.run("pxcollect point info facing").contains("可生成位置: 0"));
+        // a block broken at the same coordinates of another world
+        Bukkit.getPluginManager().callEvent(new BlockBreakEvent(test.server.loadWorld("end").getBlockAt(70, 64, 80)));
+        test.run("wait 1");
+        assertTrue(test.run("pxcollect point info facing").contains("可生成位置: 0"));
     }
 
     @Test

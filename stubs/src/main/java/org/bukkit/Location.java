@@ -1,4 +1,4 @@
-// Stand-in for org.bukkit.Location of the Bukkit 1.12 API: a world and a position.
+// Stand-in for org.bukkit.Location of the Bukkit 1.12 API: a world, a position and a facing.
 package org.bukkit;
 
 import java.util.Objects;
@@ -10,12 +10,20 @@ public class Location implements Cloneable {
     private double x;
     private double y;
     private double z;
+    private float yaw;
+    private float pitch;
 
     public Location(World world, double x, double y, double z) {
+        this(world, x, y, z, 0, 0);
+    }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
     }
 
     public World getWorld() {
@@ -75,17 +83,18 @@ public class Location implements Cloneable {
 
     @Override
     public Location clone() {
-        return new Location(world, x, y, z);
+        return new Location(world, x, y, z, yaw, pitch);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Location l && Objects.equals(world, l.world) && x == l.x && y == l.y && z == l.z;
+        return o instanceof Location l && Objects.equals(world, l.world) && x == l.x && y == l.y && z == l.z
+                && yaw == l.yaw && pitch == l.pitch;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(world, x, y, z);
+        return Objects.hash(world, x, y, z, yaw, pitch);
     }
 
     @Override

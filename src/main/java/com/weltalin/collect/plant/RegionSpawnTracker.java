@@ -104,7 +104,8 @@ public class RegionSpawnTracker {
 
             CollectData collectData = generator.getCollectData();
             checkCount = 0;
-            Location scanLoc = generator.getSpawnLocation().clone();
+            // No yaw or pitch of the spawn location, so the keys equal the block events' locations.
+            Location scanLoc = new Location(generator.getSpawnLocation().getWorld(), 0, 0, 0);
 
             // Only Y from 0 to 256 inclusive is scanned. E.g. offsets -2..2 on every axis check 5
             // × 5 × 5 = 125 blocks.
@@ -228,8 +229,8 @@ public class RegionSpawnTracker {
         boolean inY = iMinY <= loc.getBlockY() && loc.getBlockY() <= iMaxY;
         boolean inZ = iMinZ <= loc.getBlockZ() && loc.getBlockZ() <= iMaxZ;
 
-        // Must be within all three axes
-        return inX && inY && inZ;
+        // Must be in the spawn location's world and within all three axes
+        return inX && inY && inZ && minLoc.getWorld().equals(loc.getWorld());
     }
 
     /**

@@ -244,7 +244,11 @@ public class CraftServer {
                 case "interact" -> interact(player(a[1]), Integer.parseInt(a[2]));
                 case "move" -> {
                     CraftPlayer player = player(a[1]);
-                    PlayerMoveEvent event = new PlayerMoveEvent(player, at(player.getWorld(), a, 2));
+                    Location to = at(player.getWorld(), a, 2);
+                    if (a.length > 6) {
+                        to = new Location(to.getWorld(), to.getX(), to.getY(), to.getZ(), Float.parseFloat(a[5]), Float.parseFloat(a[6]));
+                    }
+                    PlayerMoveEvent event = new PlayerMoveEvent(player, to);
                     pluginManager.callEvent(event);
                     if (!event.isCancelled()) {
                         player.setLocation(event.getTo());
