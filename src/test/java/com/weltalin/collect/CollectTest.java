@@ -14,11 +14,14 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockFromToEvent;
+import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.junit.jupiter.api.Test;
 
@@ -142,6 +145,20 @@ class CollectTest {
             cancelPre = false;
             cancelPost = false;
         }
+    }
+
+    @Test
+    void flowOrSpreadOntoABlockResourceIsCancelled() {
+        point("dry", "ore", 14, 20);
+        World world = Bukkit.getWorld("world");
+        Block ore = world.getBlockAt(14, 64, 20);
+        Block side = world.getBlockAt(15, 64, 20);
+        BlockFromToEvent flow = new BlockFromToEvent(side, ore);
+        BlockSpreadEvent spread = new BlockSpreadEvent(ore, side);
+        Bukkit.getPluginManager().callEvent(flow);
+        Bukkit.getPluginManager().callEvent(spread);
+        assertTrue(flow.isCancelled());
+        assertTrue(spread.isCancelled());
     }
 
     @Test

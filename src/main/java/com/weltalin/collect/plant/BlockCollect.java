@@ -246,7 +246,8 @@ public class BlockCollect implements CollectObject {
             public void onBlockFromTo(BlockFromToEvent e) {
                 if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
                     return;
-                if (getBlock().equals(e.getBlock()))
+                // Flow from this block or into it.
+                if (getBlock().equals(e.getBlock()) || getBlock().equals(e.getToBlock()))
                     e.setCancelled(true);
             }
 
@@ -279,8 +280,8 @@ public class BlockCollect implements CollectObject {
             public void onBlockSpread(BlockSpreadEvent e) {
                 if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
                     return;
-                // Spread is matched by its source block.
-                if (getBlock().equals(e.getSource()))
+                // Spread is matched by its source block or the block it changes.
+                if (getBlock().equals(e.getSource()) || getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
             }
 
