@@ -167,7 +167,7 @@ public class DefaultUI extends CollectUI {
                     String realSub = color(sub.replace("{prob}", Double.toString(prob)).replace("{time}", Double.toString(time)).replace("{plant}", collectPlant.getPlantData().getName()));
                     TitleSend.sendTitle(player, realName, realSub, a, b, c);
                 }
-            }.runTaskTimerAsynchronously(PxCollect.inst(), 0, 2);
+            }.runTaskTimer(PxCollect.inst(), 0, 2);
             plantTasks.put(player.getEntityId(), task);
             plants.put(player.getEntityId(), collectPlant);
         } catch (Throwable throwable) {
@@ -298,7 +298,7 @@ public class DefaultUI extends CollectUI {
                     String realSub = color(sub.replace("{prob}", Double.toString(prob)).replace("{time}", Double.toString(time)).replace("{ing}", collect.getCollectData().getCollectIngStr()));
                     TitleSend.sendTitle(player, realName, realSub, a, b, c);
                 }
-            }.runTaskTimerAsynchronously(PxCollect.inst(), 0, 2);
+            }.runTaskTimer(PxCollect.inst(), 0, 2);
             // Both flows share plantTasks, so a collect replaces any plant timer and the reverse.
             plantTasks.put(player.getEntityId(), task);
             collects.put(player.getEntityId(), collect);

@@ -14,8 +14,4 @@ public abstract class BukkitRunnable implements Runnable {
     public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
         return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
     }
-
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        return task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for org.bukkit.scheduler.BukkitScheduler of the Bukkit 1.12 API: every task runs on the
-// main thread, the asynchronous ones too, at 20 ticks a second.
+// main thread, at 20 ticks a second.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -21,10 +21,6 @@ public class BukkitScheduler {
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, delay, Math.max(period, 1));
-    }
-
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period);
     }
 
     /** A delay below one tick runs the task on the next tick; a period of 0 runs it once. */
