@@ -69,11 +69,13 @@ public class PxCollect extends JavaPlugin {
             if (!new CollectSetup().setup(this)) {
                 MessageUtil.sendConsoleError("&c插件载入失败!请排查报错!");
                 Bukkit.getPluginManager().disablePlugin(this);
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             MessageUtil.sendConsoleError("&c插件载入失败!请排查报错!");
             Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
         // The scheduler runs this on a later main-thread tick, so the first full reload happens
         // after onEnable returns.

@@ -212,6 +212,8 @@ public class CollectManager {
         }
         MessageUtil.sendConsole("载入资源点数量: {0}", regionGenerators.size());
         if (!pendingRegions.isEmpty()) {
+            if (worldLoadListener != null)
+                HandlerList.unregisterAll(worldLoadListener);
             worldLoadListener = createWorldLoadListener();
             Bukkit.getPluginManager().registerEvents(worldLoadListener, PxCollect.inst());
         }

@@ -11,10 +11,10 @@ import com.weltalin.collect.PxCollect;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.SneakyThrows;
 
@@ -44,7 +44,7 @@ public class FakeEntity {
      * ignores ids not in this map.
      */
     public static final Map<Integer, FakeEntity> entities
-            = new HashMap<>();
+            = new ConcurrentHashMap<>();
     @SneakyThrows
     public FakeEntity(final WorldCollectManager region, final EntityLiving entity){
         this.region=region;

@@ -23,6 +23,7 @@ public class GrowthCommand extends GeneratorCommand {
             // Negative input is raised to 0: "-3" becomes 0 and "2.5" stays 2.5. Any text that is
             // not a number is rejected with a message.
             v = Math.max(Double.parseDouble(args.get(0)), 0);
+            if (Double.isNaN(v)) throw new NumberFormatException("NaN");
         } catch (Exception e) {
             MessageUtil.sendTranslated(sender, "只能数字/小数");
             return;

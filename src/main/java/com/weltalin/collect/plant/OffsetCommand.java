@@ -42,6 +42,7 @@ public class OffsetCommand extends GeneratorCommand {
             y = Math.max(y,-100);
             z = Math.min(Double.parseDouble(args.get(2)),100);
             z = Math.max(z,-100);
+            if (Double.isNaN(x + y + z)) throw new NumberFormatException("NaN");
         } catch (Exception e) {
             MessageUtil.sendTranslated(sender,"坐标只能为小数");
             return;

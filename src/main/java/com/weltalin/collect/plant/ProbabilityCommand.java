@@ -18,6 +18,7 @@ public class ProbabilityCommand extends GeneratorCommand {
             // Clamped to [0, 1]: "1.7" becomes 1 and "-0.2" becomes 0. Any text that is not a
             // number is rejected with a message.
             v = Math.min(Math.max(Double.parseDouble(args.get(0)), 0), 1);
+            if (Double.isNaN(v)) throw new NumberFormatException("NaN");
         } catch (Exception e) {
             MessageUtil.sendTranslated(sender, "只能数字");
             return;

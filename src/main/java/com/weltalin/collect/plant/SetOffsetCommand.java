@@ -32,6 +32,7 @@ public class SetOffsetCommand extends GeneratorCommand{
             y=Math.max(y,-100);
             z=Math.min(z,100);
             z=Math.max(z,-100);
+            if(Double.isNaN(x+y+z)) throw new NumberFormatException("NaN");
         } catch (Exception e){
             MessageUtil.sendTranslated(sender,"坐标只能为小数");
             return;

@@ -21,6 +21,7 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
@@ -163,6 +164,12 @@ public class WorldCollectManager {
                     if (event.getPlayer().getWorld().equals(world))
                         updatePlayer(WorldCollectManager.this, event.getPlayer());
                 }, 1);
+            }
+
+            @EventHandler
+            public void onPlayerQuit(PlayerQuitEvent event) {
+                chunkByPlayer.remove(event.getPlayer());
+                lastMoveTime.remove(event.getPlayer());
             }
 
             @EventHandler(ignoreCancelled = true)
