@@ -64,14 +64,6 @@ public class Collect {
         remove.interrupt(player);
     }
 
-    public static CollectObject getCreatorObjectOf(Collect collect) {
-        return collect.creatorObject;
-    }
-
-    public static BukkitTask setGrowthTask(Collect collect, BukkitTask growthTask) {
-        return collect.growthTask = growthTask;
-    }
-
     /**
      * 会判断growth,判断条件,判断java实现的condition
      *
@@ -211,22 +203,21 @@ public class Collect {
 
                             int growthTime = (int) Math.ceil(getGrowthTime() / 1000.0);
                             if (growthTime <= 0) {
-                                Collect.getCreatorObjectOf(Collect.this).setCustomName(
+                                creatorObject.setCustomName(
                                         getCollectData().getGrowthName()
                                                 .replace("{name}", getCollectData().getName())
                                                 .replace("{growth}", ""));
                                 cancel();
-                                Collect.setGrowthTask(Collect.this, null);
+                                growthTask = null;
 
                                 return;
                             }
 
-                            Collect.getCreatorObjectOf(Collect.this)
-                                    .setCustomName(
-                                            getCollectData().getGrowthIngName()
-                                                    .replace("{growth}", getCollectData().getGrowthText())
-                                                    .replace("{name}", getCollectData().getName())
-                                                    .replace("{time}", Integer.toString(growthTime)));
+                            creatorObject.setCustomName(
+                                    getCollectData().getGrowthIngName()
+                                            .replace("{growth}", getCollectData().getGrowthText())
+                                            .replace("{name}", getCollectData().getName())
+                                            .replace("{time}", Integer.toString(growthTime)));
                         }
                     }.runTaskTimer(PxCollect.inst(), 0, 10);
             }

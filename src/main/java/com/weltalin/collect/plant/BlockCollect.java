@@ -210,7 +210,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockBurn(BlockBurnEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -218,7 +218,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onNotePlay(NotePlayEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -226,7 +226,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockCanBuild(BlockCanBuildEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 // Placement onto this block is refused by marking it unbuildable, because this
                 // event is not cancelled.
@@ -236,7 +236,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockFade(BlockFadeEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -244,7 +244,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockFromTo(BlockFromToEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 // Flow from this block or into it.
                 if (getBlock().equals(e.getBlock()) || getBlock().equals(e.getToBlock()))
@@ -253,7 +253,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onLeavesDecay(LeavesDecayEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -263,7 +263,7 @@ public class BlockCollect implements CollectObject {
             // one.
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockMultiPlace(BlockMultiPlaceEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock())) {
                     e.setCancelled(true);
@@ -278,7 +278,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockSpread(BlockSpreadEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 // Spread is matched by its source block or the block it changes.
                 if (getBlock().equals(e.getSource()) || getBlock().equals(e.getBlock()))
@@ -287,7 +287,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onStructureGrow(StructureGrowEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 // Structure growth is matched by the block at its origin location.
                 if (getBlock().equals(e.getLocation().getBlock()))
@@ -296,7 +296,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockForm(BlockFormEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -304,7 +304,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockBreak(BlockBreakEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -312,7 +312,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockDamage(BlockDamageEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -322,7 +322,7 @@ public class BlockCollect implements CollectObject {
             public void onPlayerInteract(PlayerInteractEvent e) {
                 // A start needs all of these: the main hand, a right click on a block, a block at
                 // exactly this location, and canStart passing for the player.
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 // Filtering to HAND keeps the off-hand copy of the same click from starting a
                 // second time.
@@ -334,14 +334,14 @@ public class BlockCollect implements CollectObject {
                     return;
                 if (!e.getClickedBlock().getLocation().equals(getBlock().getLocation()))
                     return;
-                if (!BlockCollect.getCollect(BlockCollect.this).canStart(e.getPlayer()))
+                if (!collect.canStart(e.getPlayer()))
                     return;
-                BlockCollect.getCollect(BlockCollect.this).start(e.getPlayer());
+                collect.start(e.getPlayer());
             }
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockDispense(BlockDispenseEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -349,7 +349,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockIgnite(BlockIgniteEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -357,7 +357,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onEntityBlockForm(EntityBlockFormEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -365,7 +365,7 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onSignChange(SignChangeEvent e) {
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
@@ -373,19 +373,12 @@ public class BlockCollect implements CollectObject {
 
             @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
             public void onBlockGrow(BlockGrowEvent e){
-                if (!BlockCollect.getCollect(BlockCollect.this).isSpawn())
+                if (!collect.isSpawn())
                     return;
                 if (getBlock().equals(e.getBlock()))
                     e.setCancelled(true);
             }
         };
-    }
-
-    /**
-     * Static accessor used by the listener. It returns null until giveYou has been called.
-     */
-    public static Collect getCollect(BlockCollect collect) {
-        return collect.collect;
     }
 
     // throws a checked exception without declaring it

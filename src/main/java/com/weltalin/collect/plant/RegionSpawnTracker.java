@@ -152,22 +152,22 @@ public class RegionSpawnTracker {
                 // never changes it.
                 @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
                 public void onBlockBreak(BlockBreakEvent event) {
-                    RegionSpawnTracker.onBlockEvent(RegionSpawnTracker.this, event);
+                    scheduleCheck(event);
                 }
 
                 @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
                 public void onBlockFade(BlockFadeEvent event) {
-                    RegionSpawnTracker.onBlockEvent(RegionSpawnTracker.this, event);
+                    scheduleCheck(event);
                 }
 
                 @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
                 public void onBlockBurn(BlockBurnEvent event) {
-                    RegionSpawnTracker.onBlockEvent(RegionSpawnTracker.this, event);
+                    scheduleCheck(event);
                 }
 
                 @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
                 public void onBlockPlace(BlockPlaceEvent event) {
-                    RegionSpawnTracker.onBlockEvent(RegionSpawnTracker.this, event);
+                    scheduleCheck(event);
                 }
             };
             Bukkit.getPluginManager().registerEvents(eventListener, PxCollect.inst());
@@ -279,13 +279,6 @@ public class RegionSpawnTracker {
         if (min > max) { return max; }
         if (min.equals(max)) { return min; }
         return random.nextInt(max - min) + min;
-    }
-
-    /**
-     * Forwards a block event to the tracker's delayed location check.
-     */
-    public static void onBlockEvent(RegionSpawnTracker tracker, BlockEvent event) {
-        tracker.scheduleCheck(event);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

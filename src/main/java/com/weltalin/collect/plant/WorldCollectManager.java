@@ -40,10 +40,6 @@ public class WorldCollectManager {
      */
     private static final Map<String, WorldCollectManager> instancesByWorld = new HashMap<>();
 
-    public static Map getInstances() {
-        return instancesByWorld;
-    }
-
     private WorldCollectManager(World world) {
         this.world = world;
         this.listener = createListener();
@@ -59,10 +55,6 @@ public class WorldCollectManager {
 
     private void showTo(Player p) {
         collectors.values().forEach(c -> c.sendMetadata(p));
-    }
-
-    public static void updatePlayer(WorldCollectManager manager, final Player player) {
-        manager.updateFor(player);
     }
 
     private void updateFor(final Player player) {
@@ -150,7 +142,7 @@ public class WorldCollectManager {
                 }
                 lastMoveTime.put(p, System.currentTimeMillis());
                 chunkByPlayer.put(p, event.getTo().getChunk());
-                updatePlayer(WorldCollectManager.this, event.getPlayer());
+                updateFor(event.getPlayer());
             }
 
             @EventHandler(ignoreCancelled = true)
@@ -162,7 +154,7 @@ public class WorldCollectManager {
                 // Delayed one tick so the world check sees where the player respawned.
                 Bukkit.getScheduler().runTaskLater(PxCollect.inst(), () -> {
                     if (event.getPlayer().getWorld().equals(world))
-                        updatePlayer(WorldCollectManager.this, event.getPlayer());
+                        updateFor(event.getPlayer());
                 }, 1);
             }
 
@@ -175,7 +167,7 @@ public class WorldCollectManager {
             @EventHandler(ignoreCancelled = true)
             public void onPlayerJoin(PlayerJoinEvent event) {
                 if (world.equals(event.getPlayer().getWorld()))
-                    updatePlayer(WorldCollectManager.this, event.getPlayer());
+                    updateFor(event.getPlayer());
             }
 
             @EventHandler
@@ -184,7 +176,7 @@ public class WorldCollectManager {
                 // teleport has taken effect.
                 if (world.equals(event.getTo().getWorld()))
                     Bukkit.getScheduler().runTaskLater(PxCollect.inst(), () -> {
-                        updatePlayer(WorldCollectManager.this, event.getPlayer());
+                        updateFor(event.getPlayer());
                     }, 1);
             }
 
@@ -193,15 +185,11 @@ public class WorldCollectManager {
                 // Every manager's listener receives this event, but only the first call finds and
                 // removes the entry. A later spawn in a reloaded world then creates a fresh
                 // manager.
-                WorldCollectManager manager = (WorldCollectManager) getInstances().remove(event.getWorld().getName());
+                WorldCollectManager manager = instancesByWorld.remove(event.getWorld().getName());
                 if (manager != null)
-                    disposeWorld(manager);
+                    manager.dispose();
             }
         };
-    }
-
-    public static void disposeWorld(WorldCollectManager manager) {
-        manager.dispose();
     }
 
     // throws a checked exception without declaring it
