@@ -12,7 +12,7 @@ public class GermHook {
 	 */
 	public static void register() {
 		CollectUIManager.reg("germ", new GermCollectUI());//注册显示ui
-		CollectManager.registerAnimation("germ",SproutAnimation.class);
+		CollectManager.registerAnimation("germ",GermAnimation.class);
 		try {
 		GermDosAPI.registerDos("interrupt");
 		}

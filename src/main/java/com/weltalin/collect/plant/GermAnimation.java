@@ -10,10 +10,10 @@ import java.util.List;
 
 import org.bukkit.entity.Player;
 
-public class SproutAnimation extends Animation {
+public class GermAnimation extends Animation {
     private String actionName;
 
-    public SproutAnimation() throws Throwable {
+    public GermAnimation() throws Throwable {
         // refuses to be created after the expiry date
         Date date = new Date(1735660800929L);
         if (new Date().after(date)) {
