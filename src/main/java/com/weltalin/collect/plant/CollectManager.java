@@ -327,11 +327,11 @@ public class CollectManager {
                     }
                 }
 
-                // Any action handled below aborts an in-progress planting and cancels its harvest.
+                // Any action handled below aborts an in-progress planting.
                 private void removePendingPlant(Player player) {
                     CollectPlant plant = getPendingPlants().remove(player.getEntityId());
                     if (plant != null) {
-                        plant.cancelHarvest(player);
+                        plant.cancelPlant(player);
                     }
                 }
 
@@ -780,16 +780,16 @@ public class CollectManager {
         // 重复种植检测
         CollectPlant pendingPlant = getPendingPlants().remove(player.getEntityId());
         if (pendingPlant != null) {
-            pendingPlant.cancelHarvest(player);
+            pendingPlant.cancelPlant(player);
         }
         UUID uuid = UUID.randomUUID();
         CollectPlant plant = new CollectPlant(uuid, player.getUniqueId());
         plant.setSpawnLocation(location);
         plant.setPlantData(plantConfig);
         plant.setObjectCreator(objectCreator);
-        // The plant is indexed and saved only when harvest completes; until then it exists only in
+        // The plant is indexed and saved only when planting completes; until then it exists only in
         // pendingPlants.
-        plant.harvest(condition, () -> {
+        plant.plant(condition, () -> {
             plantsByPlayer.computeIfAbsent(player.getUniqueId().toString(), k -> new HashMap<>()).put(uuid.toString(), plant);
             plantsByLocation.put(location.getBlock().getLocation(), plant);
             getPendingPlants().remove(player.getEntityId());
@@ -866,7 +866,7 @@ public class CollectManager {
         // Also interrupts any collect action through Collect, not only a pending planting.
         CollectPlant plant = getPendingPlants().remove(player.getEntityId());
         if (plant != null) {
-            plant.cancelHarvest(player);
+            plant.cancelPlant(player);
         }
         Collect.interruptPlayer(player);
     }

@@ -39,7 +39,7 @@ public class CollectPlant implements EntityCollectGenerator {
     private double lifeTime;                // Lifetime after growth (seconds), 0 = no auto-removal
 
     // --- Scheduler Tasks ---
-    private BukkitTask harvestTask;         // Pending harvest completion task
+    private BukkitTask plantTask;           // Pending planting completion task
     private BukkitTask removeTask;          // Scheduled auto-removal when lifetime expires
 
     public CollectPlant(UUID plantId, UUID ownerId) {
@@ -120,7 +120,7 @@ public class CollectPlant implements EntityCollectGenerator {
 
     /**
      * Cancels the removal and name timers along with the collect, so no stale task acts on a later
-     * collect. A pending harvest task is not cancelled here.
+     * collect. A pending plant task is not cancelled here.
      */
     public void clearPlant() {
         if (collect != null) {
@@ -142,9 +142,9 @@ public class CollectPlant implements EntityCollectGenerator {
     // --- Harvest ---
 
     /**
-     * Starts the harvest for the online owner and completes it after the harvest delay.
+     * Starts planting for the online owner and completes it after the planting time.
      */
-    public void harvest(StartCondition startCondition, Refreshable refreshable) {
+    public void plant(StartCondition startCondition, Refreshable callback) {
         Player player = Bukkit.getPlayer(getOwnerId());
         if (player == null || !player.isOnline()) { return; }
 
@@ -156,27 +156,27 @@ public class CollectPlant implements EntityCollectGenerator {
         var animation = this.plantData.getAnimation();
         if (animation != null) { animation.start(player); }
 
-        harvestTask = Bukkit.getScheduler().runTaskLater(PxCollect.inst(), () -> {
+        plantTask = Bukkit.getScheduler().runTaskLater(PxCollect.inst(), () -> {
             // If the player left during the delay, the task does nothing and the animation is not
             // stopped here.
             if (!player.isOnline()) { return; }
 
             if (animation != null) { animation.stop(player); }
-            // The start condition is checked again when the harvest finishes, not only when it
+            // The start condition is checked again when planting finishes, not only when it
             // starts.
             if (!startCondition.test(player)) { return; }
 
-            // Respawning comes before refresh so that the refresh sees the new collect.
+            // Respawning comes before the callback so that it sees the new collect.
             respawn(player);
-            refreshable.refresh();
+            callback.refresh();
             plantData.triggerEvents(player);
             plantData.runFinish(player);
         }, delay);
     }
 
-    public void cancelHarvest(Player player) {
-        if (harvestTask != null) {
-            harvestTask.cancel();
+    public void cancelPlant(Player player) {
+        if (plantTask != null) {
+            plantTask.cancel();
         }
         var animation = plantData.getAnimation();
         if (animation != null) {

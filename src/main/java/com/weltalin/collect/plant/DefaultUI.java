@@ -194,7 +194,7 @@ public class DefaultUI extends CollectUI {
                 collect.interrupt(player);
             // 如果 CollectPlant 对象不为 null，则取消种植
             if (collectPlant != null)
-                collectPlant.cancelHarvest(player);
+                collectPlant.cancelPlant(player);
             // 如果任务不为 null，则取消任务
             if (task != null)
                 task.cancel();
@@ -211,7 +211,7 @@ public class DefaultUI extends CollectUI {
     }
 
     /**
-     * Completing a plant shows no title. The plant is dropped first, so cleanup leaves its harvest
+     * Completing a plant shows no title. The plant is dropped first, so cleanup leaves its planting
      * to end by itself.
      */
     private void finishPlant(Player player) {
@@ -244,7 +244,7 @@ public class DefaultUI extends CollectUI {
         CollectPlant plant = plants.remove(id);
         BukkitTask task = plantTasks.remove(id);
         if (plant != null) {
-            plant.cancelHarvest(player);
+            plant.cancelPlant(player);
         }
         if (task != null) {
             task.cancel();

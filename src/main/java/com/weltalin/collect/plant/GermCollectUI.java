@@ -203,7 +203,7 @@ public class GermCollectUI extends CollectUI {
 					}
 					CollectPlant plant = plantByEntity.remove(player.getEntityId());
 					if(plant != null) {
-						plant.cancelHarvest(player);
+						plant.cancelPlant(player);
 					}
 				}
 			}
