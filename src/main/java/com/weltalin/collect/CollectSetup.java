@@ -64,7 +64,7 @@ public class CollectSetup implements PlantStateListener {
      * before any manager reloads, and Post fires only after both have reloaded.
      */
     @Override
-    public void onGrowthStart(){
+    public void onReload(){
         PxCollect.inst().getConfigManager().reload();
         Bukkit.getPluginManager().callEvent(new CollectReloadEvent.Pre());
         CollectManager.reload();
@@ -83,14 +83,14 @@ public class CollectSetup implements PlantStateListener {
             return false;
         }
         createStorage();
-        // The root command is named after the plugin, and its reload action runs the full
-        // onGrowthStart reload.
-        CommandPath commandPath = CommandUtil.createCommand(this.plugin, plugin.getName(), this::onGrowthStart, MessageUtil::sendTranslated);
+        // The root command is named after the plugin, and its reload action runs onReload, the
+        // full reload.
+        CommandPath commandPath = CommandUtil.createCommand(this.plugin, plugin.getName(), this::onReload, MessageUtil::sendTranslated);
         //reset
         this.plugin.setReload(this);
         //collect
         CollectManager.registerObjectCreator("block", BlockObjectCreator.class);
-        // The "virtual" creator is added later, in onSpawn, and only when ProtocolLib is present.
+        // The "virtual" creator is added later, in onHook, and only when ProtocolLib is present.
         CollectManager.registerObjectCreator("entity", EntityObjectCreator.class);
         CollectUIManager.reg("def", new DefaultUI());
         //-- parser
@@ -169,7 +169,7 @@ public class CollectSetup implements PlantStateListener {
         info.addArgIntroduce("name");
         point.appendCommand(info);
         // Runs after the base creators are registered, so the optional hooks add to them.
-        onSpawn();
+        onHook();
         return true;
     }
 
@@ -200,7 +200,7 @@ public class CollectSetup implements PlantStateListener {
     }
 
     @Override
-    public void onRemove() {
+    public void onDisable() {
         // Managers are cleared before the packet listener is removed.
         CollectManager.clearAll();
         //ProtocolLib
@@ -213,7 +213,7 @@ public class CollectSetup implements PlantStateListener {
     }
 
     @Override
-    public void onGrowthEnd() {
+    public void onReloadManagers() {
         Bukkit.getPluginManager().callEvent(new CollectReloadEvent.Pre());
         CollectManager.reload();
         CollectUIManager.reload();
@@ -221,7 +221,7 @@ public class CollectSetup implements PlantStateListener {
     }
 
     @Override
-    public void onSpawn() {
+    public void onHook() {
         //GermPlugin
         if (isPluginPresent("GermPlugin")) {
             GermHook.register();

@@ -79,7 +79,7 @@ public class PxCollect extends JavaPlugin {
         }
         // The scheduler runs this on a later main-thread tick, so the first full reload happens
         // after onEnable returns.
-        Bukkit.getScheduler().runTask(this,()-> this.reloader.onGrowthStart());
+        Bukkit.getScheduler().runTask(this,()-> this.reloader.onReload());
     }
 
     public static PxCollect inst() {
@@ -90,7 +90,7 @@ public class PxCollect extends JavaPlugin {
     public void onDisable() {
         // reloader stays null if setup failed before calling setReload.
         if (reloader != null) {
-            reloader.onRemove();
+            reloader.onDisable();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 public class CollectDataTable extends AbstractCollectStore {
     @Override
     public void tick() {
-        // This runs on every tick. The index is created only when information_schema finds the
+        // Runs once, when the store is set up. The index is created only when information_schema finds the
         // uuid column and its COLUMN_KEY is not "MUL", MySQL's marker for the first column of a
         // non-unique index. If the column is not found, nothing is created.
         DB db = DB.db(getSql(),"px_collect_data");

@@ -1,14 +1,15 @@
 package com.weltalin.collect.plant;
 
 /**
- * Callbacks for a plant's lifecycle: spawn, growth start and end, and removal.
+ * Callbacks for the plug-in's own life: hooking optional plug-ins, a full reload, a reload of the
+ * managers alone, and shutdown.
  */
 public interface PlantStateListener {
-    void onSpawn();
+    void onHook();
 
-    void onGrowthStart();
+    void onReload();
 
-    void onGrowthEnd();
+    void onReloadManagers();
 
-    void onRemove();
+    void onDisable();
 }
