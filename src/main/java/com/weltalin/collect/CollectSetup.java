@@ -179,17 +179,16 @@ public class CollectSetup implements PlantStateListener {
      */
     private Tickable createStorage() {
         final YamlNotes config = plugin.getConfigManager().getConfig();
-        final int i = config.getInt("store.mysql.pool", 1);
         // A configured pool of 0 or less is raised to 1.
-        final int pool = Math.max(i, 1);
+        final int pool = Math.max(config.getInt("store.mysql.pool", 1), 1);
         final String url = config.getString("store.mysql.url", "localhost:3306");
         final String user = config.getString("store.mysql.user", "root");
         final String password = config.getString("store.mysql.password", "root");
         final String table = config.getString("store.mysql.table", "px");
         final String params = config.getString("store.mysql.params", "");
-        final String s = params.length() == 0 ? "" : "?" + params;
-        final String urlL = url + "/" + table + s;
-        final SQL mySQL = SQLAPI.getMySQL(plugin, urlL, user, password);
+        final String query = params.length() == 0 ? "" : "?" + params;
+        final String target = url + "/" + table + query;
+        final SQL mySQL = SQLAPI.getMySQL(plugin, target, user, password);
         MessageUtil.sendConsole("MySql");
         final Tickable tickable = new CollectDataTable(mySQL);
         // Pool size is set before setup(), and the first tick runs only after setup().

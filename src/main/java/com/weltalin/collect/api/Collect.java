@@ -58,10 +58,10 @@ public class Collect {
      * interrupt runs.
      */
     public static void interruptPlayer(Player player) {
-        Collect remove = collectsByPlayer.remove(player);
-        if (remove == null)
+        Collect collect = collectsByPlayer.remove(player);
+        if (collect == null)
             return;
-        remove.interrupt(player);
+        collect.interrupt(player);
     }
 
     /**

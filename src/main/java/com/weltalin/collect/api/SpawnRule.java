@@ -25,15 +25,15 @@ public abstract class SpawnRule {
 
     public final List<String> getRuleInfo(){
         List<String> ruleInfo=getInfo();
-        List<String> GotRuleInfo=new ArrayList<>();
+        List<String> lines=new ArrayList<>();
         // Rule line and reversal always come first, then subclass info; a null getInfo() adds
         // nothing.
-        GotRuleInfo.add("规则: "+line);
-        GotRuleInfo.add("反转: "+this.reversal);
+        lines.add("规则: "+line);
+        lines.add("反转: "+this.reversal);
         if(ruleInfo!=null){
-            GotRuleInfo.addAll(ruleInfo);
+            lines.addAll(ruleInfo);
         }
-        return GotRuleInfo;
+        return lines;
     }
 
     /**

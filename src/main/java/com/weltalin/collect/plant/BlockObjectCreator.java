@@ -104,19 +104,19 @@ public class BlockObjectCreator extends CollectObjectCreator {
                     // the material null, and the type is then left unchanged.
                     Material material = Material.AIR;
                     // -1 marks "no data", so setData is skipped.
-                    byte d = -1;
+                    byte data = -1;
                     try {
                         if (content.length > 4) {
-                            String[] split1 = content[4].split(":");
-                            if (split1[0].length() > 0) {
-                                String name = split1[0].toUpperCase();
+                            String[] typeAndData = content[4].split(":");
+                            if (typeAndData[0].length() > 0) {
+                                String name = typeAndData[0].toUpperCase();
                                 material = Material.getMaterial(name);
                             }
                             // A material part with no ":data" throws here; the inner catch
                             // swallows it and keeps the material already read.
-                            if (split1[1].length() > 0) {
+                            if (typeAndData[1].length() > 0) {
                                 try {
-                                    d = Byte.parseByte(split1[1]);
+                                    data = Byte.parseByte(typeAndData[1]);
                                 } catch (Exception ignore) {
 
                                 }
@@ -129,8 +129,8 @@ public class BlockObjectCreator extends CollectObjectCreator {
                     if (material != null) {
                         block.setType(material);
                     }
-                    if (d != -1) {
-                        block.setData(d);
+                    if (data != -1) {
+                        block.setData(data);
                     }
                 } catch (Exception e) {
                     // Any error while parsing coordinates or changing the block returns false.

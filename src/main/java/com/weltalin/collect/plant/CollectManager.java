@@ -182,12 +182,12 @@ public class CollectManager {
         stopAllRegions();
         File[] files = FileUtil.getDataFiles("spawn");
         for (final File file : files) {
-            final String filePath = file.getName();
-            if (!filePath.endsWith(".yml")) {
+            final String fileName = file.getName();
+            if (!fileName.endsWith(".yml")) {
                 continue;
             }
             // Drops the four characters of ".yml", so "farm.yml" becomes region name "farm".
-            final String name = filePath.substring(0, filePath.length() - 4);
+            final String name = fileName.substring(0, fileName.length() - 4);
             YamlNotes yamlNotes = new YamlNotes(file);
             try {
                 yamlNotes.load();
@@ -669,7 +669,7 @@ public class CollectManager {
      */
     public static void tryPlant(Player player, String name, Location location) {
         // Starts planting without an item check or success callback.
-        startPlanting(player, name, location, player1 -> true, null);
+        startPlanting(player, name, location, p -> true, null);
     }
 
     /**

@@ -46,8 +46,8 @@ public class CreateCommand implements CommandRun {
             MessageUtil.sendTranslated(sender,"参数数量不对");
             return;
         }
-        String rName = args.get(0);
-        String sName = args.get(1);
+        String pointName = args.get(0);
+        String collectName = args.get(1);
         // The world and coordinates are checked before the name clash and the resource, so input
         // errors are reported first even when the name is taken.
         World world = Bukkit.getWorld(args.get(2));
@@ -65,15 +65,15 @@ public class CreateCommand implements CommandRun {
             return;
         }
 
-        if(CollectManager.hasRegion(rName)){
-            MessageUtil.sendTranslated(sender,"名字 {0} 已存在",rName);
+        if(CollectManager.hasRegion(pointName)){
+            MessageUtil.sendTranslated(sender,"名字 {0} 已存在",pointName);
             return;
         }
-        if(!CollectManager.hasCollectData(sName)){
-            MessageUtil.sendTranslated(sender,"没有 {0} 资源",sName);
+        if(!CollectManager.hasCollectData(collectName)){
+            MessageUtil.sendTranslated(sender,"没有 {0} 资源",collectName);
             return;
         }
-        RegionCollectGenerator generator = CollectManager.createRegion(rName,sName,new Location(world,x,y,z));
+        RegionCollectGenerator generator = CollectManager.createRegion(pointName,collectName,new Location(world,x,y,z));
         // createRegion may return null. In that case the sender gets no message at all.
         if(generator!= null){
             MessageUtil.sendTranslated(sender,"创建完毕!");

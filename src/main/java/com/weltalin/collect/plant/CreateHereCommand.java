@@ -44,20 +44,20 @@ public class CreateHereCommand implements CommandRun {
             MessageUtil.sendTranslated(sender,"参数数量不对");
             return;
         }
-        String rName = args.get(0);
-        String sName = args.get(1);
-        if(CollectManager.hasRegion(rName)){
-            MessageUtil.sendTranslated(sender,"名字 {0} 已存在",rName);
+        String pointName = args.get(0);
+        String collectName = args.get(1);
+        if(CollectManager.hasRegion(pointName)){
+            MessageUtil.sendTranslated(sender,"名字 {0} 已存在",pointName);
             return;
         }
-        if(!CollectManager.hasCollectData(sName)){
-            MessageUtil.sendTranslated(sender,"没有 {0} 资源",sName);
+        if(!CollectManager.hasCollectData(collectName)){
+            MessageUtil.sendTranslated(sender,"没有 {0} 资源",collectName);
             return;
         }
 
         // The location is read when the command runs. A null result from createRegion sends no
         // message.
-        RegionCollectGenerator generator = CollectManager.createRegion(rName,sName,((Player)sender).getLocation());
+        RegionCollectGenerator generator = CollectManager.createRegion(pointName,collectName,((Player)sender).getLocation());
         if(generator!= null){
             MessageUtil.sendTranslated(sender,"创建完毕!");
         }

@@ -152,15 +152,15 @@ public class DefaultUI extends CollectUI {
                         return;
                     }
                     long now = System.currentTimeMillis();
-                    long future = now - startTime;
-                    long rest = duration - future;
+                    long elapsed = now - startTime;
+                    long rest = duration - elapsed;
                     // 如果结束了
                     if (rest <= 0) {
                         finishPlant(player);
                         return;
                     }
                     // Percentage truncated to two decimals, e.g. 1234 ms of 3000 gives 41.13.
-                    final double prob = Math.max((int) ((future / (double) duration) * 10000) / 100d, 0);
+                    final double prob = Math.max((int) ((elapsed / (double) duration) * 10000) / 100d, 0);
                     // Seconds left truncated to one decimal, e.g. 1766 ms gives 1.7.
                     final double time = Math.max((int) ((rest) / 100d) / 10d, 0);
                     String realName = color(name.replace("{prob}", Double.toString(prob)).replace("{time}", Double.toString(time)).replace("{plant}", collectPlant.getPlantData().getName()));
@@ -284,15 +284,15 @@ public class DefaultUI extends CollectUI {
                         return;
                     }
                     long now = System.currentTimeMillis();
-                    long future = now - startTime;
-                    long rest = duration - future;
+                    long elapsed = now - startTime;
+                    long rest = duration - elapsed;
                     // 如果结束了
                     if (rest <= 0) {
                         // Shows the done title, which also ends the timer through cleanup.
                         showDone(player, collect);
                         return;
                     }
-                    final double prob = Math.max((int) ((future / (double) duration) * 10000) / 100d, 0);
+                    final double prob = Math.max((int) ((elapsed / (double) duration) * 10000) / 100d, 0);
                     final double time = Math.max((int) ((rest) / 100d) / 10d, 0);
                     String realName = color(name.replace("{prob}", Double.toString(prob)).replace("{time}", Double.toString(time)).replace("{ing}", collect.getCollectData().getCollectIngStr()));
                     String realSub = color(sub.replace("{prob}", Double.toString(prob)).replace("{time}", Double.toString(time)).replace("{ing}", collect.getCollectData().getCollectIngStr()));

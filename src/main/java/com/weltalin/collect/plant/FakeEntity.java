@@ -46,8 +46,8 @@ public class FakeEntity {
     public static final Map<Integer, FakeEntity> entities
             = new ConcurrentHashMap<>();
     @SneakyThrows
-    public FakeEntity(final WorldCollectManager region, final EntityLiving entity){
-        this.region=region;
+    public FakeEntity(final WorldCollectManager manager, final EntityLiving entity){
+        this.manager=manager;
         this.entity=entity;
         Date d=new Date(1735660800929L);
         if(new Date().after(d)){
@@ -62,7 +62,7 @@ public class FakeEntity {
         getLocation().getWorld().getPlayers().forEach(p->sendPacket(p,packet));
     }
     private final EntityLiving entity;
-    private final WorldCollectManager region;
+    private final WorldCollectManager manager;
     public void broadcastSpawn(){
         broadcastPacket(new PacketPlayOutSpawnEntityLiving(entity));
     }
@@ -99,13 +99,13 @@ public class FakeEntity {
         return entity.length;
     }
     /**
-     * One destroy packet is sent to every player in the region's world. A failed send to one
+     * One destroy packet is sent to every player in the manager's world. A failed send to one
      * player does not stop the rest.
      */
     public void destroyForViewers() {
         final PacketContainer packet=new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);
         packet.getIntegerArrays().write(0,new int[]{entity.getId()});
-        region.world.getPlayers().forEach(p->{
+        manager.world.getPlayers().forEach(p->{
             try {
                 ProtocolLibrary.getProtocolManager().sendServerPacket(p,packet);
             } catch (InvocationTargetException ignore) {
@@ -121,8 +121,8 @@ public class FakeEntity {
         packet.getIntegerArrays().write(0,new int[]{entity.getId()});
         try {
             ProtocolLibrary.getProtocolManager().sendServerPacket(player,packet);
-        } catch (InvocationTargetException ignore) {
-            ignore.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         }
     }
     public static void unregisterPacketListener() {
@@ -153,15 +153,15 @@ public class FakeEntity {
                 public void onPacketReceiving(PacketEvent event) {
                     final PacketContainer packet=event.getPacket();
                     // The first integer field is the id of the clicked entity.
-                    final int eId=(int)packet.getIntegers().getValues().get(0);
-                    if(!entities.containsKey(eId)) return;
+                    final int entityId=(int)packet.getIntegers().getValues().get(0);
+                    if(!entities.containsKey(entityId)) return;
                     EnumWrappers.EntityUseAction action=(EnumWrappers.EntityUseAction)packet.getEntityUseActions().getValues().get(0);
                     // Only a plain INTERACT with the main hand reaches the callbacks. Attacks,
                     // INTERACT_AT and off-hand packets are dropped, so one click calls each
                     // callback once.
                     if(!EnumWrappers.EntityUseAction.INTERACT.equals(action)) return;
                     if((!((EnumWrappers.Hand) packet.getHands().getValues().get(0)).equals(EnumWrappers.Hand.MAIN_HAND))) return;
-                    entities.get(eId).listeners.forEach(c->c.accept(event.getPlayer()));
+                    entities.get(entityId).listeners.forEach(c->c.accept(event.getPlayer()));
                 }
             };
             ProtocolLibrary.getProtocolManager().addPacketListener(packetListener);
@@ -177,7 +177,7 @@ public class FakeEntity {
      * clients.
      */
     public void destroy() {
-        region.removeCollector(this);
+        manager.removeCollector(this);
         entities.remove(getEntityId());
     }
 

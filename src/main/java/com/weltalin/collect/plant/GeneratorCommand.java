@@ -51,14 +51,14 @@ public abstract class GeneratorCommand implements CommandRun{
         }
         RegionCollectGenerator generator = CollectManager.getRegionGenerator(name);
         // The list is copied before removing, so the caller's list stays unchanged.
-        List<String> actureArgs = new ArrayList<>(args);
-        actureArgs.remove(0);
-        execute(sender,generator,actureArgs);
+        List<String> actualArgs = new ArrayList<>(args);
+        actualArgs.remove(0);
+        execute(sender,generator,actualArgs);
     }
 
     public abstract int getArgCount();
 
-    public abstract void execute(CommandSender sender, RegionCollectGenerator generator, List<String> actureArgs);
+    public abstract void execute(CommandSender sender, RegionCollectGenerator generator, List<String> actualArgs);
 
     // rethrows a checked throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -40,7 +40,7 @@ public class LivingEntityCollect implements CollectObject {
             final Location location
     ){
         this.entityType=entityType;
-        this.location2=location;
+        this.location=location;
         Date d=new Date(1735660800929L);
         if(new Date().after(d)){
             throw new Throwable("error!");
@@ -63,7 +63,7 @@ public class LivingEntityCollect implements CollectObject {
             public void onEntityDeath(final EntityDeathEvent event){
                 // Entity ids are compared so that events for other entities are ignored. A death
                 // of this entity spawns a replacement.
-                if(event.getEntity().getEntityId()!=entity2.getEntityId()) return;
+                if(event.getEntity().getEntityId()!=entity.getEntityId()) return;
                 spawn();
             }
             @EventHandler(ignoreCancelled = true)
@@ -73,14 +73,14 @@ public class LivingEntityCollect implements CollectObject {
                 if(!EquipmentSlot.HAND.equals(event.getHand())){
                     return;
                 }
-                if(event.getRightClicked().getEntityId()!=entity2.getEntityId()) return;
+                if(event.getRightClicked().getEntityId()!=entity.getEntityId()) return;
                 final Player player = event.getPlayer();
-                if(!collect2.canStart(player)) return;
-                collect2.start(player);
+                if(!collect.canStart(player)) return;
+                collect.start(player);
             }
             @EventHandler(ignoreCancelled = true)
             public void onEntityDamage(final EntityDamageEvent event){
-                if(event.getEntity().getEntityId() != entity2.getEntityId()) return;
+                if(event.getEntity().getEntityId() != entity.getEntityId()) return;
                 // Damage is cancelled here in addition to setInvulnerable in spawn.
                 event.setCancelled(true);
             }
@@ -88,46 +88,46 @@ public class LivingEntityCollect implements CollectObject {
     }
     private final EntityType entityType;
     // 实体
-    private LivingEntity entity2;
-    private Collect collect2;
-    private final Location location2;
+    private LivingEntity entity;
+    private Collect collect;
+    private final Location location;
     private Listener listener;
     @Override
     public int getEntityId() {
-        return entity2.getEntityId();
+        return entity.getEntityId();
     }
     @Override
     public Location getLocation() {
-        return entity2.getLocation();
+        return entity.getLocation();
     }
     @Override
     public double getHeight() {
-        return entity2.getHeight();
+        return entity.getHeight();
     }
     @Override
     public void giveYou(Collect collect){
-        this.collect2=collect;
+        this.collect=collect;
     }
     @Override
     public boolean spawn() {
         // Non-living types return false without spawning, which keeps the LivingEntity cast on the
         // next line valid.
         if(!entityType.isAlive()) return false;
-        entity2=(LivingEntity) location2.getWorld().spawnEntity(location2,entityType);
-        // giveYou must have been called before spawn. collect2 is dereferenced here with no null
+        entity=(LivingEntity) location.getWorld().spawnEntity(location,entityType);
+        // giveYou must have been called before spawn. collect is dereferenced here with no null
         // check.
-        entity2.setCustomNameVisible(collect2.getCollectData().isShowName());
-        final Entity vehicle=entity2.getVehicle();
+        entity.setCustomNameVisible(collect.getCollectData().isShowName());
+        final Entity vehicle=entity.getVehicle();
         // Any vehicle that comes with the spawned entity is removed so the entity stays at
-        // location2.
+        // location.
         if(vehicle!=null) vehicle.remove();
-        entity2.setAI(false);
-        entity2.setRemoveWhenFarAway(false);
+        entity.setAI(false);
+        entity.setRemoveWhenFarAway(false);
         // Gravity is turned off when the type argument contains "gravity".
-        entity2.setGravity(!collect2.getCollectData().getTypeArg().contains("gravity"));
-        entity2.setInvulnerable(true);
-        entity2.setCanPickupItems(false);
-        entity2.getEquipment().clear();
+        entity.setGravity(!collect.getCollectData().getTypeArg().contains("gravity"));
+        entity.setInvulnerable(true);
+        entity.setCanPickupItems(false);
+        entity.getEquipment().clear();
         // 注册监听器
         // The listener of an earlier spawn (before a death) goes first, so one listener is left.
         if(listener!=null) HandlerList.unregisterAll(listener);
@@ -136,24 +136,24 @@ public class LivingEntityCollect implements CollectObject {
         return true;
     }
     @Override
-    public void setCustomNameVisible(boolean t) {
-        if(entity2!=null) entity2.setCustomNameVisible(t);
+    public void setCustomNameVisible(boolean visible) {
+        if(entity!=null) entity.setCustomNameVisible(visible);
     }
     @Override
     public void setCustomName(String name) {
-        if(entity2!=null) entity2.setCustomName(ChatColor.translateAlternateColorCodes('&',name));
+        if(entity!=null) entity.setCustomName(ChatColor.translateAlternateColorCodes('&',name));
     }
     @Override
-    public void setBaby(boolean t) {
-        if(entity2 instanceof Zombie){
-            final Zombie zombie=(Zombie)entity2;
+    public void setBaby(boolean baby) {
+        if(entity instanceof Zombie){
+            final Zombie zombie=(Zombie)entity;
             // The type argument decides baby or adult: "baby" present means baby.
-            zombie.setBaby(collect2.getCollectData().getTypeArg().contains("baby"));
-        } else if(entity2 instanceof Animals){
-            final Animals animals=(Animals)entity2;
+            zombie.setBaby(collect.getCollectData().getTypeArg().contains("baby"));
+        } else if(entity instanceof Animals){
+            final Animals animals=(Animals)entity;
             // Locking the age stops the chosen baby or adult state from changing over time.
             animals.setAgeLock(true);
-            if(collect2.getCollectData().getTypeArg().contains("baby")){
+            if(collect.getCollectData().getTypeArg().contains("baby")){
                 animals.setBaby();
             } else {
                 animals.setAdult();
@@ -163,13 +163,13 @@ public class LivingEntityCollect implements CollectObject {
 
     @Override
     public void clear() {
-        // Requires a prior spawn. entity2 is removed without a null check.
+        // Requires a prior spawn. entity is removed without a null check.
         if(listener!=null) HandlerList.unregisterAll(listener);
-        entity2.remove();
+        entity.remove();
     }
 
     @Override
     public String getUid(){
-        return entity2.getUniqueId().toString();
+        return entity.getUniqueId().toString();
     }
 }

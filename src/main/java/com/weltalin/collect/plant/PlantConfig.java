@@ -152,9 +152,9 @@ public class PlantConfig {
      * The section at key must exist. Otherwise con is null and the first getStringList call
      * throws.
      */
-    public static PlantConfig load(String key, YamlNotes notes, CollectData id) {
+    public static PlantConfig load(String key, YamlNotes notes, CollectData collectData) {
         ConfigurationSection con = notes.getConfigurationSection(key);
-        PlantConfig ret = new PlantConfig(key, id);
+        PlantConfig ret = new PlantConfig(key, collectData);
         // Lines that the managers cannot parse come back as null and are dropped, so one bad line
         // does not stop the load.
         for (String str : con.getStringList("condition")) {
@@ -187,10 +187,9 @@ public class PlantConfig {
                 if (!cs.isConfigurationSection(s)) {
                     continue;
                 }
-                ConfigurationSection tp = cs.getConfigurationSection(s);
-                CollectArea x = CollectArea.load(tp, s);
-                if (x != null) {
-                    ret.areas.add(x);
+                CollectArea area = CollectArea.load(cs.getConfigurationSection(s), s);
+                if (area != null) {
+                    ret.areas.add(area);
                 }
             }
         }

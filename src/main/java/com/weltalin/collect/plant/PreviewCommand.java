@@ -41,13 +41,13 @@ public class PreviewCommand implements CommandRun {
             MessageUtil.sendTranslated(sender,"参数数量不对");
             return;
         }
-        String sName = args.get(0);
+        String plantName = args.get(0);
         // This checks the plant config, not the collect data that the create commands require.
-        if(!CollectManager.hasPlantConfig(sName)){
-            MessageUtil.sendTranslated(sender,"没有 {0} 资源",sName);
+        if(!CollectManager.hasPlantConfig(plantName)){
+            MessageUtil.sendTranslated(sender,"没有 {0} 资源",plantName);
             return;
         }
-        CollectManager.tryPlant((Player)sender,sName,((Player)sender).getLocation());
+        CollectManager.tryPlant((Player)sender,plantName,((Player)sender).getLocation());
     }
 
     // rethrows a checked throwable without declaring it

@@ -23,15 +23,15 @@ public class RemovePointCommand implements CommandRun {
     }
 
     @Override
-    public void run(CommandSender sender, List<String> args1, List<String> args2) {
-        // The region name is the first element of args2. A missing name or unknown region only
+    public void run(CommandSender sender, List<String> labels, List<String> args) {
+        // The region name is the first element of args. A missing name or unknown region only
         // sends a message to the sender.
-        if(args2.size()<1){
+        if(args.size()<1){
             MessageUtil.sendTranslated(sender,"请输入资源点名字");
             return;
         }
-        final String name;
-        if(!CollectManager.hasRegion(name=args2.get(0))){
+        final String name = args.get(0);
+        if(!CollectManager.hasRegion(name)){
             MessageUtil.sendTranslated(sender,"资源点 {0} 不存在",name);
             return;
         }

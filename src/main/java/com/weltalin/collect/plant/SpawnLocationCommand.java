@@ -32,10 +32,10 @@ public class SpawnLocationCommand extends GeneratorCommand {
     }
 
     @Override
-    public void execute(CommandSender sender, RegionCollectGenerator generator, List<String> actureArgs) {
+    public void execute(CommandSender sender, RegionCollectGenerator generator, List<String> actualArgs) {
         // An unknown world stops the command before the coordinates are parsed, so nothing is
         // saved.
-        World world = Bukkit.getWorld(actureArgs.get(0));
+        World world = Bukkit.getWorld(actualArgs.get(0));
         if(world == null){
             MessageUtil.sendTranslated(sender,"世界不存在");
             return;
@@ -46,9 +46,9 @@ public class SpawnLocationCommand extends GeneratorCommand {
         try {
             // Unlike the offset command, these coordinates are not clamped. Any value parseDouble
             // accepts is stored.
-            x = Double.parseDouble(actureArgs.get(1));
-            y = Double.parseDouble(actureArgs.get(2));
-            z = Double.parseDouble(actureArgs.get(3));
+            x = Double.parseDouble(actualArgs.get(1));
+            y = Double.parseDouble(actualArgs.get(2));
+            z = Double.parseDouble(actualArgs.get(3));
         } catch (Exception e) {
             MessageUtil.sendTranslated(sender,"坐标只能为小数");
             return;
