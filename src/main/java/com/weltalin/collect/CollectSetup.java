@@ -38,7 +38,6 @@ import java.util.Date;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 
 /**
  * Registers the plugin's commands, object creators and optional hooks, and acts as the plugin's
@@ -241,12 +240,7 @@ public class CollectSetup implements PlantStateListener {
      * not enabled state.
      */
     private boolean isPluginPresent(String pluginName) {
-        final PluginManager pluginManager = Bukkit.getPluginManager();
-        final Plugin plugin = pluginManager.getPlugin(pluginName);
-        if (plugin != null) {
-            return true;
-        }
-        return false;
+        return Bukkit.getPluginManager().getPlugin(pluginName) != null;
     }
 
     // rethrows any throwable without declaring it

@@ -6,11 +6,9 @@ import com.weltalin.collect.api.CollectObject;
 import com.weltalin.tools.holo.Hologram;
 import com.weltalin.tools.holo.HologramManager;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -142,9 +140,7 @@ public class BlockCollect implements CollectObject {
         // task is created, and both stay null.
         if (!collect.getCollectData().isShowName())
             return true;
-        List<String> list = new ArrayList<>();
-        list.add(collect.getCollectData().getName());
-        this.hologram = HologramManager.createHolo1(getLocation().add(0, getHeight() + 1, 0), list.toArray(new String[0]), 0.25);
+        this.hologram = HologramManager.createHolo1(getLocation().add(0, getHeight() + 1, 0), new String[]{collect.getCollectData().getName()}, 0.25);
         // Runs every 10 ticks. Each player within 20 blocks on each axis is shown the hologram
         // once; shownPlayers stops a second showPlayer call for the same player.
         this.task = Bukkit.getScheduler().runTaskTimer(PxCollect.inst(), () -> {

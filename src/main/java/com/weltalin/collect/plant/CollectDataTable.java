@@ -14,10 +14,10 @@ public class CollectDataTable extends AbstractCollectStore {
         // Runs once, when the store is set up. The index is created only when information_schema finds the
         // uuid column and its COLUMN_KEY is not "MUL", MySQL's marker for the first column of a
         // non-unique index. If the column is not found, nothing is created.
-        DB db = DB.db(getSql(),"px_collect_data");
+        DB db = DB.db(getSql(),TABLE_NAME);
         db.createColumn("uuid","VARCHAR(255)");
         db.createColumn("amount","INT");
-        List<Map<String, Object>> uids= SQLUtil.select(getSql(),"SELECT COLUMN_KEY FROM information_schema.columns WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?", getSql().getTableSchema(), "px_collect_data", "uuid");
+        List<Map<String, Object>> uids= SQLUtil.select(getSql(),"SELECT COLUMN_KEY FROM information_schema.columns WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?", getSql().getTableSchema(), TABLE_NAME, "uuid");
         if(!uids.isEmpty() && !"MUL".equalsIgnoreCase(uids.get(0).get("COLUMN_KEY").toString())){
             SQLUtil.updata( getSql(),"CREATE INDEX uuid ON px_collect_data (uuid)");
         }

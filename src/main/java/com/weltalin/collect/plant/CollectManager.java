@@ -158,8 +158,7 @@ public class CollectManager {
 
 
     public static CollectObjectCreator createObjectCreator(CollectData data) {
-        final String type = data.getType();
-        return createObjectCreatorFromType(type);
+        return createObjectCreatorFromType(data.getType());
     }
 
 
@@ -294,9 +293,8 @@ public class CollectManager {
         MessageUtil.sendConsole("载入资源数量: {0}", collectDataMap.size());
         // 载入种植配置
         File[] pcFiles = FileUtil.getDataFiles("plant", "plant/例子.yml");
-        ConfigManager manager2 = PxCollect.inst().getConfigManager();
         for (final File file : pcFiles) {
-            YamlNotes yamlNotes = manager2.loadFile(file);
+            YamlNotes yamlNotes = manager.loadFile(file);
             Set<String> keys = yamlNotes.getKeys(false);
             for (String key : keys) {
                 if (yamlNotes.isConfigurationSection(key)) {
@@ -643,7 +641,7 @@ public class CollectManager {
         int index = line.indexOf(separator);
         if (index != -1) {
             type = line.substring(0, index);
-            arg = line.substring(index + 1);
+            arg = line.substring(index + separator.length());
         }
         final Class<? extends Animation> animation = animationTypes.get(type);
         // An unknown type returns null without logging, unlike parseSpawnRule.
@@ -685,7 +683,7 @@ public class CollectManager {
             arg = "";
         } else {
             type = str.substring(0, index);
-            arg = str.substring(index + 1);
+            arg = str.substring(index + separator.length());
         }
         if (!objectCreatorTypes.containsKey(type)) {
             MessageUtil.sendConsoleError("不支持的类型: {0}", type);

@@ -153,14 +153,14 @@ public class FakeEntity {
                 public void onPacketReceiving(PacketEvent event) {
                     final PacketContainer packet=event.getPacket();
                     // The first integer field is the id of the clicked entity.
-                    final int entityId=(int)packet.getIntegers().getValues().get(0);
+                    final int entityId=packet.getIntegers().getValues().get(0);
                     if(!entities.containsKey(entityId)) return;
-                    EnumWrappers.EntityUseAction action=(EnumWrappers.EntityUseAction)packet.getEntityUseActions().getValues().get(0);
+                    EnumWrappers.EntityUseAction action=packet.getEntityUseActions().getValues().get(0);
                     // Only a plain INTERACT with the main hand reaches the callbacks. Attacks,
                     // INTERACT_AT and off-hand packets are dropped, so one click calls each
                     // callback once.
                     if(!EnumWrappers.EntityUseAction.INTERACT.equals(action)) return;
-                    if((!((EnumWrappers.Hand) packet.getHands().getValues().get(0)).equals(EnumWrappers.Hand.MAIN_HAND))) return;
+                    if(!packet.getHands().getValues().get(0).equals(EnumWrappers.Hand.MAIN_HAND)) return;
                     entities.get(entityId).listeners.forEach(c->c.accept(event.getPlayer()));
                 }
             };

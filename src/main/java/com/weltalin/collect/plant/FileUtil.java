@@ -25,7 +25,6 @@ public class FileUtil {
             for (String resourceName : resourceNames) {
                 PxCollect.inst().saveResource(resourceName, true);
             }
-            folder=new File(folder.getPath());
         }
         List<File> files = listFilesRecursive(folder);
         return files.toArray(new File[0]);

@@ -88,14 +88,12 @@ public class WorldCollectManager {
         if (!(type.isAlive())) {
             return null;
         }
-        World world = location.getWorld();
-        CraftWorld craftWorld = (CraftWorld) world;
+        CraftWorld craftWorld = (CraftWorld) location.getWorld();
         EntityLiving entity = (EntityLiving) craftWorld.createEntity(location, type.getEntityClass());
         FakeEntity collector = new FakeEntity(this, entity);
         collector.broadcastSpawn();
         // Keyed by the entity's id, which removeCollector later looks up through getEntityId.
-        int id = entity.getId();
-        collectors.put(id, collector);
+        collectors.put(entity.getId(), collector);
         return collector;
     }
 
