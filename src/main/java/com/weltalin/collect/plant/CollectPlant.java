@@ -23,22 +23,18 @@ import org.bukkit.scheduler.BukkitTask;
  * scheduler tasks that end its life.
  */
 public class CollectPlant implements EntityCollectGenerator {
-    // --- Identity ---
     private final UUID plantId;             // Unique identifier for this plant instance
     private final UUID ownerId;             // The player who planted it
 
-    // --- Owned / Managed Objects ---
     private Collect collect;                // The live collect object (null if not planted)
     private PlantConfig plantData;          // Plant type configuration
     private CollectObjectCreator objectCreator;
     private Location spawnLocation;
 
-    // --- Timing ---
     private long startTime;                 // Timestamp when spawned
     private double growthTime;              // Growth phase duration (seconds)
     private double lifeTime;                // Lifetime after growth (seconds), 0 = no auto-removal
 
-    // --- Scheduler Tasks ---
     private BukkitTask plantTask;           // Pending planting completion task
     private BukkitTask removeTask;          // Scheduled auto-removal when lifetime expires
 
@@ -55,8 +51,6 @@ public class CollectPlant implements EntityCollectGenerator {
             throw sneakyThrow(thrown);
         }
     }
-
-    // --- Configuration ---
 
     public CollectPlant setPlantData(PlantConfig plantData) {
         this.plantData = plantData;
@@ -85,8 +79,6 @@ public class CollectPlant implements EntityCollectGenerator {
         return this;
     }
 
-    // --- Plant / Spawn ---
-
     public boolean canPlant(Player player) {
         // Only the spawn location's availability is checked; the player argument is not consulted.
         return this.objectCreator.canSpawn(this.spawnLocation);
@@ -109,8 +101,6 @@ public class CollectPlant implements EntityCollectGenerator {
             scheduleTimers();
         }
     }
-
-    // --- Remove ---
 
     @Override
     public void remove(Collect collect) {
@@ -138,8 +128,6 @@ public class CollectPlant implements EntityCollectGenerator {
             growthTimer = null;
         }
     }
-
-    // --- Harvest ---
 
     /**
      * Starts planting for the online owner and completes it after the planting time.
@@ -186,8 +174,6 @@ public class CollectPlant implements EntityCollectGenerator {
         CollectUIManager.get().closePlant(player);
     }
 
-    // --- Plant data ---
-
     private void respawn(Player player) {
         CollectObject object = objectCreator.create(spawnLocation);
         if (object == null) { return; }
@@ -212,7 +198,6 @@ public class CollectPlant implements EntityCollectGenerator {
         return plantData.getCollectData();
     }
 
-    // --- Queries ---
     public boolean canUse(Player player) {
         return plantData.checkConditions(player);
     }
@@ -281,8 +266,6 @@ public class CollectPlant implements EntityCollectGenerator {
         }
         return flag;
     }
-
-    // --- Timers ---
 
     private BukkitTask growthTimer;
 

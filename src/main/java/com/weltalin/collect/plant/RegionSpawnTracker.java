@@ -62,16 +62,12 @@ public class RegionSpawnTracker {
         }
     }
 
-    // --- Setters (fluent) ---
-
     public RegionSpawnTracker setMinX(double minX) { this.minX = minX; return this; }
     public RegionSpawnTracker setMinY(double minY) { this.minY = minY; return this; }
     public RegionSpawnTracker setMinZ(double minZ) { this.minZ = minZ; return this; }
     public RegionSpawnTracker setMaxX(double maxX) { this.maxX = maxX; return this; }
     public RegionSpawnTracker setMaxY(double maxY) { this.maxY = maxY; return this; }
     public RegionSpawnTracker setMaxZ(double maxZ) { this.maxZ = maxZ; return this; }
-
-    // --- Getters ---
 
     public double getMinX() { return minX; }
     public double getMinY() { return minY; }
