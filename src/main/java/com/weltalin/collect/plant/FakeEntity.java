@@ -173,8 +173,8 @@ public class FakeEntity {
     }
 
     /**
-     * This sends no destroy packet. Call destroyForViewers or hideFrom to remove the entity from
-     * clients.
+     * Drops the entity from its manager, which sends the destroy packet to its world's players,
+     * and from the click map.
      */
     public void destroy() {
         manager.removeCollector(this);
