@@ -163,7 +163,8 @@ class PointTest {
     @Test
     void spawnsUpToMaxAndWaitsTheCooldownAfterACollect() {
         test.run("pxcollect point cl many ore world 40 64 40", "pxcollect point right many 2 0 0",
-                "pxcollect point max many 2", "pxcollect point cd many 60", "wait 70");
+                // a second's try may pick the taken place, so it gets ten tries
+                "pxcollect point max many 2", "pxcollect point cd many 60", "wait 210");
         assertEquals(2, IntStream.rangeClosed(40, 42).filter(x -> test.block(x, 64, 40).equals("STONE:3")).count());
         assertTrue(test.run("pxcollect point info many").contains("当前数量: 2"));
 
