@@ -134,6 +134,11 @@ public class CollectManager {
         }
     }
 
+    private static void unregisterWorldLoadListener() {
+        if (worldLoadListener != null)
+            HandlerList.unregisterAll(worldLoadListener);
+    }
+
     public static boolean hasSpawnRuleType(String line) {
         return spawnRuleTypes.containsKey(line);
     }
@@ -211,8 +216,7 @@ public class CollectManager {
         }
         MessageUtil.sendConsole("载入资源点数量: {0}", regionGenerators.size());
         if (!pendingRegions.isEmpty()) {
-            if (worldLoadListener != null)
-                HandlerList.unregisterAll(worldLoadListener);
+            unregisterWorldLoadListener();
             worldLoadListener = createWorldLoadListener();
             Bukkit.getPluginManager().registerEvents(worldLoadListener, PxCollect.inst());
         }
@@ -245,8 +249,7 @@ public class CollectManager {
         }
         // Once nothing is parked, the world-load listener is no longer needed.
         if (pendingRegions.isEmpty()) {
-            if (worldLoadListener != null)
-                HandlerList.unregisterAll(worldLoadListener);
+            unregisterWorldLoadListener();
         }
     }
 
@@ -833,8 +836,7 @@ public class CollectManager {
         if (pendingRegions.containsKey(name)) {
             YamlNotes notes = pendingRegions.remove(name);
             if (pendingRegions.isEmpty()) {
-                if (worldLoadListener != null)
-                    HandlerList.unregisterAll(worldLoadListener);
+                unregisterWorldLoadListener();
             }
             return notes.getFile().delete();
         }
