@@ -11,9 +11,9 @@ import java.util.Map;
 public class CollectDataTable extends AbstractCollectStore {
     @Override
     public void tick() {
-        // Runs once, when the store is set up. The index is created only when information_schema finds the
-        // uuid column and its COLUMN_KEY is not "MUL", MySQL's marker for the first column of a
-        // non-unique index. If the column is not found, nothing is created.
+        // Runs once, when the store is set up. The index is created only when information_schema
+        // finds the uuid column and its COLUMN_KEY is not "MUL", MySQL's marker for the first
+        // column of a non-unique index. If the column is not found, nothing is created.
         DB db = DB.db(getSql(),TABLE_NAME);
         db.createColumn("uuid","VARCHAR(255)");
         db.createColumn("amount","INT");
